@@ -1,0 +1,34 @@
+package com.jd.lib.coupon.lib;
+
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+
+import javax.annotation.Nullable;
+
+/**
+ * 分类Tab图片监听器
+ */
+final
+class CategoryImageListener2 extends BaseControllerListener<ImageInfo> {
+    final CouponTabViewCreator creator;
+    final CouponCategory category;
+
+    CategoryImageListener2(CouponTabViewCreator creator, CouponCategory category) {
+        this.creator = creator;
+        this.category = category;
+    }
+
+    @Override
+    public final void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable, Drawable drawable) {
+        // The cast matches this listener's ImageInfo type parameter.
+        super.onFinalImageSet(id, (ImageInfo) imageInfo, animatable, drawable);
+        // 动画只启动一次
+        if (animatable != null && !category.isHidden) {
+            animatable.start();
+            category.isHidden = true;
+        }
+    }
+}

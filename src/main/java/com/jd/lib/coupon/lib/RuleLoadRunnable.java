@@ -1,0 +1,19 @@
+package com.jd.lib.coupon.lib;
+
+import com.jd.lib.coupon.lib.model.RuleEntity;
+
+final class RuleLoadRunnable implements  Runnable{
+    final RuleEntity entity;
+    final RuleLoadListener parent;
+    RuleLoadRunnable(RuleLoadListener parent,RuleEntity ruleEntity){
+        this.parent = parent;
+        this.entity = ruleEntity;
+    }
+    @Override
+    public void run() {
+        // A null entity means parsing failed, and the callback is not invoked.
+        if (entity != null && parent.callback != null) {
+            parent.callback.onLoadResult(entity);
+        }
+    }
+}

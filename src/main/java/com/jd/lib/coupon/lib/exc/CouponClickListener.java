@@ -1,0 +1,30 @@
+package com.jd.lib.coupon.lib.exc;
+
+import android.view.View;
+
+import com.jd.lib.coupon.lib.LoadListener;
+import com.jd.lib.coupon.lib.model.ResultEntity;
+import com.weltetia.common.login.LoginUserHelper;
+
+/**
+ * Click handler for a coupon row. Only state 0 (not yet taken) reacts: it runs the claim task
+ * behind the login step.
+ */
+final class CouponClickListener implements View.OnClickListener {
+    final CouponItemRenderer owner;
+    final ResultEntity entity;
+    final LoadListener callback;
+
+    CouponClickListener(CouponItemRenderer owner, ResultEntity entity, LoadListener callback) {
+        this.owner = owner;
+        this.entity = entity;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (entity.couponState == 0) {
+            LoginUserHelper.getInstance().executeLoginRunnable(owner.activity, new CouponTakeTask(this));
+        }
+    }
+}

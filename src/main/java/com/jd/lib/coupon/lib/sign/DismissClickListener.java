@@ -1,0 +1,21 @@
+package com.jd.lib.coupon.lib.sign;
+
+import android.view.View;
+
+/**
+ * Dismisses the given SignDialog on any click.
+ */
+final class DismissClickListener implements View.OnClickListener {
+    final SignViewImpl host;
+    final SignDialog dialog;
+
+    DismissClickListener(SignViewImpl view, SignDialog dlg) {
+        this.host = view;
+        this.dialog = dlg;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dialog.dismiss();
+    }
+}
