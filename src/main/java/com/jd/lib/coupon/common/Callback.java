@@ -7,5 +7,5 @@ public interface Callback<T extends CouponMarker> {
     /**
      * @param arg 回调参数
      */
-    void onResult(T arg);
+    void setPresenter(T arg);
 }

@@ -17,13 +17,13 @@ final class CacheWriteCallback implements LoadListener {
 	}
 
 	@Override
-	public final void onResult(Object result) {
+	public final void onLoadResult(Object result) {
 		// Null or non-String results and a missing adapter are ignored; markLoading() is read
 		// again below.
 		if (result == null || adapter.markLoading() == null || !(result instanceof String)) {
 			return;
 		}
-		CouponUtils.updateReceiveFlag2((String) result, adapter.markLoading().getData());
+		CouponUtils.updateReceiveFlag((String) result, adapter.markLoading().getCoupons());
 		// Flags were changed in place above; only the notification is posted.
 		fragment.post(new NotifyDataSetRunnable(this));
 	}

@@ -24,8 +24,8 @@ final class CategoryImageListener extends BaseControllerListener<ImageInfo> {
     }
 
     @Override
-    public final void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable, Drawable drawable) {
-        super.onFinalImageSet(id, imageInfo, animatable, drawable);
+    public final void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
+        super.onFinalImageSet(id, imageInfo, animatable);
         // Start the animation only once per category
         if (animatable != null && !category.isChecked) {
             animatable.start();

@@ -22,9 +22,8 @@ class CategoryImageListener2 extends BaseControllerListener<ImageInfo> {
     }
 
     @Override
-    public final void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable, Drawable drawable) {
-        // The cast matches this listener's ImageInfo type parameter.
-        super.onFinalImageSet(id, (ImageInfo) imageInfo, animatable, drawable);
+    public final void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
+        super.onFinalImageSet(id, imageInfo, animatable);
         // 动画只启动一次
         if (animatable != null && !category.isHidden) {
             animatable.start();

@@ -31,7 +31,7 @@ final class CategoryTabClickListener implements View.OnClickListener {
             ((CouponCategory) owner.categories.get(0)).isNew = false;
         }
         if (null != owner.listener) {
-            owner.listener.onCategoryClick(position, alreadyRedPoint);
+            owner.listener.onFilterSelected(position, alreadyRedPoint);
         }
         owner.notifyDataSetChanged();
     }

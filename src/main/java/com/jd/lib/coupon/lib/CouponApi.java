@@ -38,7 +38,7 @@ public class CouponApi {
 	 * @param callback 结果回调
 	 * @param dredgeCallback 开通回调，可为null
 	 */
-	private static void requestSpecialCoupon(BaseActivity activity, String type, CouponEntity entity, LoadListener callback, DredgeHelper.DredgeCallback dredgeCallback) {
+	private static void requestSpecialCoupon(BaseActivity activity, String type, CouponEntity entity, LoadListener callback, CouponCallbacks.OnResultListener dredgeCallback) {
 		// Shared sender for every special-coupon type. The type string is sent to the server and
 		// also picks the reply branch in SpecialCouponListener, where only "white" and "finance"
 		// get the dredge handling.

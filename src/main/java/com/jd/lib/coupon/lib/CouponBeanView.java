@@ -173,8 +173,8 @@ public class CouponBeanView extends View {
         if (animator == null) {
             // The animator is built once and reused. Every run starts again from 0.
             animator = ValueAnimator.ofFloat(0, progress);
-            AnimatorTracker.track(animator);
-            animator.addUpdateListener(new BeanProgressUpdateListener(this));
+            AnimationTracker.track(animator);
+            animator.addUpdateListener(new BeanViewAnimListener(this));
 
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(800);

@@ -19,12 +19,12 @@ final class CouponCacheCallback implements LoadListener {
 	}
 
 	@Override
-	public final void onResult(Object value) {
+	public final void onLoadResult(Object value) {
 		// Only a String result updates flags; anything else does nothing, not even a refresh.
 		if (value != null && value instanceof String) {
 			// Flags are updated in place on the loader's list before the refresh is posted.
-			ArrayList coupons = dataSource.getCoupons();
-			CouponUtils.updateReceiveFlag2((String) value, coupons);
+			ArrayList coupons = dataSource.getItems();
+			CouponUtils.updateReceiveFlag((String) value, coupons);
 			fragment.post(new CouponLoadRunnable(this));
 		}
 	}

@@ -22,14 +22,14 @@ import android.widget.TabWidget;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.coupon.R;
 import com.jd.lib.coupon.common.CouponConfig;
-import com.jd.lib.coupon.common.CouponImageHelper;
+import com.jd.lib.coupon.common.ImageUtils;
 import com.jd.lib.coupon.lib.market.CouponMarketFragment;
 import com.jd.lib.coupon.lib.model.NavigationTab;
 import com.jd.lib.coupon.lib.model.XviewInfo;
 import com.jd.lib.coupon.lib.a.NearbyCouponFragment;
 import com.jd.lib.coupon.lib.promotion.PromotionContract;
-import com.jd.lib.coupon.lib.promotion.PromotionXPresenter;
-import com.jd.lib.coupon.lib.promotion.PromotionXView;
+import com.jd.lib.coupon.lib.promotion.PromotionController;
+import com.jd.lib.coupon.lib.promotion.PromotionPresenterImpl;
 import com.jd.lib.coupon.lib.b.TabIconLoader;
 import com.jd.lib.newcoupon.activity.NewCouponCenterActivity;
 import com.weltetia.common.BaseActivity;
@@ -55,12 +55,12 @@ import org.json.JSONObject;
 /**
  * 领券中心页面
  */
-public class CouponCenterActivity extends BaseActivity implements PageParamProvider {
+public class CouponCenterActivity extends BaseActivity implements LoopSignGuideCallback {
 
     private LinearLayout networkErrorLayout;
     private View shellTips;
 	ViewGroup contentHost;
-    public BatchParams batchInfo = null;
+    public BatchInfo batchInfo = null;
     public int categoryIndex = -1;
     public int currentIndex = -1;
     public int categoryNumber = -1;
@@ -86,7 +86,7 @@ public class CouponCenterActivity extends BaseActivity implements PageParamProvi
 
     ArrayList<NavigationTab> tabs;
 
-    public NearbyParams nearbyParams = null;
+    public CenterInfo nearbyParams = null;
     String defaultTab = "0";
     boolean showShare;
 
@@ -106,6 +106,8 @@ public class CouponCenterActivity extends BaseActivity implements PageParamProvi
     String ffp = "";
 
     int lastTabIndex = 0;
+    // 灰度请求结果ynGray，请求失败时保持原值
+    int pendingIndex;
 
     /**
      * 返回tabId对应的 "tab名称_序号"，找不到时返回空串
@@ -218,7 +220,7 @@ public class CouponCenterActivity extends BaseActivity implements PageParamProvi
                     bundle.putBoolean("isShowShare", true);
                 }
                 // Only the "A" value of signNewType passes isSignNew, and it passes it as false.
-                if ("A".equals(CouponConfig.getInstance().signNewType)) {
+                if ("A".equals(CouponConfig.getInstance().variant)) {
                     bundle.putBoolean("isSignNew", false);
                 }
                 bundle.putBoolean("isStatusBarTintEnable", isStatusBarTintEnable());
@@ -297,10 +299,10 @@ public class CouponCenterActivity extends BaseActivity implements PageParamProvi
             }
         }
         ((LinearLayout.LayoutParams) tabWidget.getLayoutParams()).weight = tabs.size();
-        MyCouponEntryAction myCouponAction = new MyCouponEntryAction(this);
+        OpenMyCouponRunnable myCouponAction = new OpenMyCouponRunnable(this);
         LinearLayout lastEntry = (LinearLayout) findViewById(R.id.coupon_last_entry);
         lastEntry.findViewById(R.id.indicator_icon).setBackgroundResource(R.drawable.indicator_mycoupon_bg);
-        lastEntry.setOnClickListener(new MyCouponEntryClickListener(this, myCouponAction));
+        lastEntry.setOnClickListener(new LoginClickListener(this, myCouponAction));
         // The initial selection is made before the change listener is attached, so choosing
         // defaultTab does not fire TabChangeListener.
         selectTabById(defaultTab);
@@ -311,8 +313,8 @@ public class CouponCenterActivity extends BaseActivity implements PageParamProvi
      * 初始化促销浮层
      */
     void initPromotion() {
-        promotionView = new PromotionXView(this, contentHost);
-        promotionPresenter = new PromotionXPresenter(promotionView);
+        promotionView = new PromotionController(this, contentHost);
+        promotionPresenter = new PromotionPresenterImpl(promotionView);
         promotionView.setPresenter(promotionPresenter);
     }
 
@@ -324,7 +326,7 @@ public class CouponCenterActivity extends BaseActivity implements PageParamProvi
         // built-in default image is used.
         if (navigationBg.getVisibility() == View.VISIBLE) {
             if (!TextUtils.isEmpty(CouponConfig.getInstance().discountUrl)) {
-                CouponImageHelper.displayImage(CouponConfig.getInstance().discountUrl, navigationBg);
+                ImageUtils.loadDraweeImage(CouponConfig.getInstance().discountUrl, navigationBg);
             } else {
                 navigationBg.setImageResource(R.drawable.ic_navigation_tab_default);
             }
@@ -436,7 +438,7 @@ public class CouponCenterActivity extends BaseActivity implements PageParamProvi
         navigationBgShadow = findViewById(R.id.navigationBg_shadow);
         tabHost.setup(this, getSupportFragmentManager(), R.id.coupon_content);
 
-        jd_tip_button.setOnClickListener(new TipButtonListener(this));
+        jd_tip_button.setOnClickListener(new RetryClickListener(this));
 
         // The gray check is asynchronous. tabs stays null until handleGrayResult requests the
         // navigation data, which is why the tab helpers check for null or empty tabs.
@@ -455,7 +457,7 @@ public class CouponCenterActivity extends BaseActivity implements PageParamProvi
         setting.setUseFastJsonParser(true);
         setting.setNotifyUser(false);
         setting.setEffect(1);
-        setting.setListener(new GrayInfoCallback(CouponCenterActivity.this));
+        setting.setListener(new YnGrayRequestListener(CouponCenterActivity.this));
         getHttpGroupaAsynPool().add(setting);
     }
 
@@ -554,7 +556,7 @@ public class CouponCenterActivity extends BaseActivity implements PageParamProvi
         // batchInfo exists only when batchStr or integrateId is non-empty. Otherwise it is
         // cleared, so a new intent without them drops the previous batch.
         if (!TextUtils.isEmpty(batchStr) || !TextUtils.isEmpty(integrateId)) {
-            batchInfo = new BatchParams();
+            batchInfo = new BatchInfo();
             batchInfo.batchStr = batchStr;
             batchInfo.integrateId = integrateId;
         } else {
@@ -712,7 +714,7 @@ public class CouponCenterActivity extends BaseActivity implements PageParamProvi
 
             // Nearby parameters from a new intent go into a fresh NearbyParams; the lbsChannel and
             // nearby* fields read in onCreate are not updated.
-            nearbyParams = new NearbyParams();
+            nearbyParams = new CenterInfo();
             nearbyParams.lbsChannel = intent.getStringExtra("lbschannel");
             nearbyParams.nearbyCouponId = intent.getStringExtra("nearbyCouponId");
             nearbyParams.nearbyCouponType = intent.getStringExtra("nearbyCouponType");
@@ -923,7 +925,7 @@ public class CouponCenterActivity extends BaseActivity implements PageParamProvi
 
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.loop_sign_guide_layout, contentHost, false);
-            view.setOnClickListener(new SignGuideClickListener(this));
+            view.setOnClickListener(new RemoveViewClickListener(this));
             // The guide is laid full-size over contentHost, which is the tab host, so it covers
             // both the tabs and their content.
             contentHost.addView(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -1005,8 +1007,8 @@ public class CouponCenterActivity extends BaseActivity implements PageParamProvi
             finish();
         } else {
             JDMtaUtils.sendPagePv(this, "CouponCenterActivity", "", "Coupons_GetCenter", "");
-            NavigationTabRequest.request(this, defaultTab, downTab, ffp, new NavigationTabsCallback(this));
-            CouponConfig.bindActivity(this);
+            CouponApi.getOperationRule(this, defaultTab, downTab, ffp, new RuleEntityCallback(this));
+            CouponConfig.requestShareChannel(this);
         }
     }
 
@@ -1071,12 +1073,12 @@ public class CouponCenterActivity extends BaseActivity implements PageParamProvi
         }
     }
 
-	public static final class BatchParams {
+	public static final class BatchInfo {
 		public String batchStr = null;
 		public String integrateId = null;
     }
 
-	public static final class NearbyParams {
+	public static final class CenterInfo {
 		public String lbsChannel = "";
 		public String nearbyCouponId = "";
 		public String nearbyCouponType = "";

@@ -1120,7 +1120,7 @@ public final class CouponItemRenderer {
         }
     }
 
-    private static void applyTakeButtonStyle(TextView takeBtn, CouponEntity item) {
+    static void applyTakeButtonStyle(TextView takeBtn, CouponEntity item) {
         if (item.sortType == 0 || item.sortType == 1) {
             takeBtn.setBackgroundResource(R.drawable.coupon_button_bg_take_go_use);
             takeBtn.setTextColor(0xFFF23030);

@@ -30,7 +30,7 @@ class CouponListAdapter extends MySimpleAdapter {
         this.helper = new CouponItemRenderer(activity, fragment);
         // Index and promo tracking are on only inside CouponListFragment.
         if (fragment instanceof CouponListFragment) {
-            this.helper.getHelper().enableIndexTracking().enablePromoTracking();
+            this.helper.enableIndexTracking().enablePromoTracking();
         }
         this.helper.setFromType(0);
     }

@@ -18,7 +18,7 @@ import com.jd.lib.coupon.R;
 import com.jd.lib.coupon.util.CountdownController;
 import com.jd.lib.coupon.util.CouponUtils;
 import com.jd.lib.coupon.lib.business.BusinessModuleHolder;
-import com.jd.lib.coupon.lib.exc.header.WelfareCouponHeader;
+import com.jd.lib.coupon.lib.exc.header.ExcHeader;
 import com.jd.lib.coupon.lib.model.BusinessModule;
 import com.jd.lib.coupon.lib.model.CouponAct;
 import com.jd.lib.coupon.lib.model.CouponEntity;
@@ -122,8 +122,8 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
     private WeakReference<HttpRequest> requestRef;
     WelfareCoupon welfareCoupon = null;
     boolean welfareDirty = false;
-    WelfareListHeader welfareHeader;
-    Runnable delayedTask = new DelayedTask(this);
+    CouponBannerView welfareHeader;
+    Runnable delayedTask = new AutoRefreshRunnable(this);
 
     static void removeWelfareHeader(CouponListFragment fragment, ListView list) {
         if (fragment.welfareHeader != null) {
@@ -136,7 +136,7 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
                     e.printStackTrace();
                 }
             }
-            fragment.welfareHeader.destroy();
+            fragment.welfareHeader.release();
             fragment.welfareHeader = null;
         }
     }
@@ -304,9 +304,9 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
                     adapter.setHost(Configuration.getVirtualHost());
                     adapter.setExposureTag(category.categoryName);
                     adapter.setChannelId(category.categoryId);
-                    adapter.setNeedShowIds(category.needShowIds);
+                    adapter.setPreloadEnabled(category.needShowIds);
 
-                    CouponListAdapter skuAdapter = new CouponListAdapter(activity, from, adapter.getDataList(),
+                    CouponListAdapter skuAdapter = new CouponListAdapter(activity, from, adapter.getItems(),
                             category.categoryName, this);
                     skuAdapter.setFilter(category.biInfoOrder);
                     skuAdapter.setListener(new CacheWriteCallback(this, adapter));
@@ -343,7 +343,7 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
 
                     // Counted only on the category 0 path.
                     requestCount++;
-                    adapter.load();
+                    adapter.reload();
                     break;
                 }
                 default: {
@@ -379,14 +379,14 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
                     adapter.setFromPageId(row.categoryId);
                     adapter.setListType(row.style);
                     adapter.updateTitleBg(row.biInfoOrder);
-                    adapter.setNeedShowIds(row.needShowIds);
+                    adapter.setPreloadEnabled(row.needShowIds);
 
                     adapter.setAdapterCallback(new CouponCacheCallback(this, adapter));
 
                     adapter.setHost(Configuration.getVirtualHost());
-                    adapter.setActCallback(new PageSwitchListener(this, adapter));
-                    adapter.setLoadListener(new ListLoadCallback(this, list));
-                    adapter.load();
+                    adapter.setActCallback(new ListLoadCallback(this, list));
+                    adapter.setLoadListener(new PageSwitchListener(this, adapter));
+                    adapter.reload();
                     break;
                 }
             }
@@ -493,8 +493,8 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
                 if (activity.batchInfo.batchStr != null) {
                     params.put("batchStr", activity.batchInfo.batchStr);
                 }
-                if (activity.batchInfo.topResource != null) {
-                    params.put("topResource", activity.batchInfo.topResource);
+                if (activity.batchInfo.integrateId != null) {
+                    params.put("topResource", activity.batchInfo.integrateId);
                 }
             } catch (JSONException e) {
                 if (Log.D) {
@@ -565,8 +565,8 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
                 }
             } else {
                 if (commonAdapter != null) {
-                    markBatchesReceived(batchIds, (ArrayList<CouponEntity>) commonAdapter.getCouponList());
-                    commonAdapter.notifyDataChanged();
+                    markBatchesReceived(batchIds, (ArrayList<CouponEntity>) commonAdapter.getItems());
+                    commonAdapter.refresh();
                 }
             }
         } catch (Throwable t) {
@@ -755,9 +755,9 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
                 } else if (pair.index == 6) {
                     WelfareCoupon holder = (WelfareCoupon) pair.value;
                     if (holder != null && headerContainer != null) {
-                        WelfareCouponHeader header = new WelfareCouponHeader(activity, headerContainer, this);
+                        ExcHeader header = new ExcHeader(activity, headerContainer, this);
                         header.bind(holder);
-                        headerContainer.addView(header.getView(), i);
+                        headerContainer.addView(header.getRootView(), i);
                     }
                 } else if (pair.index == 7) {
                     LoopSign loopSign = (LoopSign) pair.value;
@@ -770,7 +770,7 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
                             view.getView().setId(R.id.select_sign);
                             view.getView().setTag(R.id.select_sign_object, view);
                             // 显示签到一览通信息
-                            view.showSignInfo(loopSign);
+                            view.showLoopSign(loopSign);
                             headerContainer.addView(view.getView(), i);
                         }
                     }
@@ -831,12 +831,12 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
                     NewSignView row = (NewSignView) header.getTag(R.id.select_sign_object);
                     row.showSignInfo((SignInfo) pair.value);
                 } else if (pair.index == 6) {
-                    WelfareCouponHeader row = (WelfareCouponHeader) header.getTag(R.id.select_header_exc_object);
+                    ExcHeader row = (ExcHeader) header.getTag(R.id.select_header_exc_object);
                     WelfareCoupon holder = (WelfareCoupon) pair.value;
                     row.bind(holder);
                 } else if (pair.index == 7) {
                     LoopSignView row = (LoopSignView) header.getTag(R.id.select_sign_object);
-                    row.showSignInfo((LoopSign) pair.value);
+                    row.showLoopSign((LoopSign) pair.value);
                 }
             }
         } catch (Exception e) {
@@ -959,11 +959,11 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
             // and later calls only refresh its data. A null or empty list removes and destroys it.
             if (items != null && items.size() > 0) {
                 if (fragment.welfareHeader == null) {
-                    if (CouponUtils.canAddHeaderView(list)) {
-                        fragment.welfareHeader = new WelfareListHeader(fragment.activity, list);
-                        fragment.welfareHeader.categoryName = fragment.category != null ? fragment.category.categoryName : "";
-                        fragment.welfareHeader.setFrom(fragment.from);
-                        fragment.welfareHeader.setData(items);
+                    if (CouponUtils.isListViewSafe(list)) {
+                        fragment.welfareHeader = new CouponBannerView(fragment.activity, list);
+                        fragment.welfareHeader.pageId = fragment.category != null ? fragment.category.categoryName : "";
+                        fragment.welfareHeader.setSourcePage(fragment.from);
+                        fragment.welfareHeader.setBanners(items);
                         try {
                             list.addHeaderView(fragment.welfareHeader.getView());
                         } catch (Exception e) {
@@ -972,17 +972,17 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
                             }
                             // If adding the header fails, destroy it so welfareHeader never points
                             // at a header the list does not hold.
-                            fragment.welfareHeader.destroy();
+                            fragment.welfareHeader.release();
                             fragment.welfareHeader = null;
                         }
                     }
                 } else {
-                    fragment.welfareHeader.setData(items);
+                    fragment.welfareHeader.setBanners(items);
                 }
             } else if (fragment.welfareHeader != null) {
                 try {
                     list.removeHeaderView(fragment.welfareHeader.getView());
-                    fragment.welfareHeader.destroy();
+                    fragment.welfareHeader.release();
                     fragment.welfareHeader = null;
                 } catch (Exception e) {
                     if (Log.D) {

@@ -201,7 +201,7 @@ public final class CouponListLoader extends NextPageLoader {
             getJsonParams().put("pageNum", page);
             getJsonParams().put("pageSize", pageSize);
             if (isPreloadEnabled()) {
-                getJsonParams().put("showIds", state.showIds);
+                getJsonParams().put("showIds", state.text);
             }
         } catch (JSONException e) {
             if (Log.V) {

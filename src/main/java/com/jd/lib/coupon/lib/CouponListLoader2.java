@@ -249,7 +249,7 @@ public final class CouponListLoader2 extends NextPageLoader {
             getJsonParams().put("pageNum", this.page);
             getJsonParams().put("pageSize", this.pageSize);
             if (isPreloadEnabled()) {
-                getJsonParams().put("showIds", this.state.showIds);
+                getJsonParams().put("showIds", this.state.text);
             }
         } catch (JSONException e) {
             if (Log.V) {

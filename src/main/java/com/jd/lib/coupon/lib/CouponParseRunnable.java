@@ -56,7 +56,7 @@ final class CouponParseRunnable implements Runnable {
 		}
 		// validateAutoRefresh runs and the coupon is stored even when the refresh below is
 		// skipped.
-		parent.fragment.validateAutoRefresh();
+		CouponListFragment.markWelfareDirty(parent.fragment);
 		parent.fragment.welfareCoupon = coupon;
 		if (parent.fragment.requestCount > 0 || parent.listView == null
 				|| parent.listView.getAdapter() == null

@@ -141,8 +141,8 @@ public class CouponProgressView extends View {
         // The animator is created once and reused. Each run restarts from 0.
         if (animator == null) {
             animator = ValueAnimator.ofFloat(0, angle);
-            AnimatorTracker.track(animator);
-            animator.addUpdateListener(new ProgressUpdateListener(this));
+            AnimationTracker.track(animator);
+            animator.addUpdateListener(new ProgressAnimatorListener(this));
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(800);
         } else {

@@ -19,8 +19,8 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.coupon.R;
 import com.jd.lib.coupon.lib.smarttablayout.SmartTabLayout;
-import com.jd.lib.coupon.lib.smarttablayout.pager.a;
-import com.jd.lib.coupon.lib.smarttablayout.pager.b;
+import com.jd.lib.coupon.lib.smarttablayout.pager.FragmentPagerItemAdapter;
+import com.jd.lib.coupon.lib.smarttablayout.pager.PagerItem;
 
 /**
  * 获取分类导航Tab视图View
@@ -37,10 +37,10 @@ class CouponTabViewCreator implements SmartTabLayout.g {
 
     @Override
     public final View a(ViewGroup container, int position, PagerAdapter adapter, ColorStateList tabTextColor, float tabTextSize, boolean tabTextBold, int tabBackgroundResId, boolean tabTextAllCaps, int tabPadding, int tabMinWidth) {
-        // Only adapter b holding CategoryPagerItem entries yields a tab view; anything else
+        // Only a FragmentPagerItemAdapter holding CategoryPagerItem entries yields a tab view; anything else
         // returns null.
-        if (adapter instanceof b) {
-            a item = ((b) adapter).a(position);
+        if (adapter instanceof FragmentPagerItemAdapter) {
+            PagerItem item = ((FragmentPagerItemAdapter) adapter).getPagerItem(position);
             if (item instanceof CategoryPagerItem) {
                 CategoryPagerItem categoryPagerItem = (CategoryPagerItem) item;
                 CouponCategory category = categoryPagerItem.getCategory();

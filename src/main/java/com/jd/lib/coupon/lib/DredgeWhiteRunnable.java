@@ -19,7 +19,7 @@ final class DredgeWhiteRunnable implements Runnable {
 	public final void run() {
 		// With no dredge callback, as for finance coupons, nothing happens.
 		if(listener.dredgeCallback != null) {
-			listener.dredgeCallback.onDredgeResult(dredgeWhite);
+			listener.dredgeCallback.onResult(dredgeWhite);
 		}
 	}
 	

@@ -25,8 +25,8 @@ final class EntityImageListener extends BaseControllerListener<ImageInfo> {
     }
 
     @Override
-    public final void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable, Drawable drawable) {
-        super.onFinalImageSet(id, imageInfo, animatable, drawable);
+    public final void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
+        super.onFinalImageSet(id, imageInfo, animatable);
         if (animatable != null && !entity.isAnimatableStart) {
             animatable.start();
             entity.isAnimatableStart = true;

@@ -17,7 +17,7 @@ final class JsonParseCallback implements LoadListener {
 	}
 
 	@Override
-	public final void onResult(Object result) {
+	public final void onLoadResult(Object result) {
 		// Late results for a finishing or missing activity are dropped.
 		if (fragment.activity == null || fragment.activity.isFinishing()) {
 			return;

@@ -19,7 +19,7 @@ final class ListLoadCallback implements LoadListener {
 	}
 
 	@Override
-	public final void onResult(Object value) {
+	public final void onLoadResult(Object value) {
 		List data = (List) value;
 		// Results that arrive after the activity is gone or finishing are dropped, so no view is
 		// touched.

@@ -18,7 +18,7 @@ final class ListUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Runs the deferred update on the list view captured by the callback.
-		parent.fragment.injectRuntimeTag(parent.listView);
-		parent.fragment.updateDirtyState(parent.listView, list);
+		CouponListFragment.removeWelfareHeader(parent.fragment, parent.listView);
+		CouponListFragment.updateWelfareHeader(parent.fragment, parent.listView, list);
 	}
 }

@@ -18,7 +18,7 @@ final class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListen
 	@Override
 	public final void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshListView) {
 		fragment.refreshFromTop();
-		fragment.scheduleRefreshJitter();
+		CouponListFragment.scheduleAutoRefresh(fragment);
 	}
 
 	/**

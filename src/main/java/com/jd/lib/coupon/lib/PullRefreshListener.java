@@ -20,7 +20,7 @@ final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 	@Override
 	public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.refreshFromTop();
-		fragment.scheduleRefreshJitter();
+		CouponListFragment.scheduleAutoRefresh(fragment);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 			Log.d(fragment.logTag, "bottom refresh");
 		}
 		if (fragment.parentFragment != null) {
-			fragment.parentFragment.requestNextPage(fragment.category);
+			fragment.parentFragment.showNextTab(fragment.category);
 		}
 		// The spinner stops at once; the parent's page load is not awaited.
 		fragment.listView.onRefreshComplete();

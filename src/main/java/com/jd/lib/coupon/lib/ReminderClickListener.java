@@ -117,7 +117,7 @@ final class ReminderClickListener implements View.OnClickListener {
                             background.setColor(activeColor);
                         }
                     } else {
-                        CouponItemRenderer.applyReminderSetStyle(labelView, entity);
+                        CouponItemRenderer.applyTakeButtonStyle(labelView, entity);
                     }
                 } else {
                     ToastUtils.shortToast(owner.activity, "设置提醒失败，请稍后再试");

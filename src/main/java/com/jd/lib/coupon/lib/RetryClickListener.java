@@ -16,6 +16,6 @@ final class RetryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Each click calls reload; repeated clicks are not filtered here.
-		activity.reload();
+		activity.requestGrayInfo();
 	}
 }

@@ -24,7 +24,7 @@ final class RuleEntityCallback implements LoadListener {
 	}
 
 	@Override
-	public final void onResult(Object obj) {
+	public final void onLoadResult(Object obj) {
 		RuleEntity info = (RuleEntity) obj;
 		// Nothing is applied if the activity is finishing or there is no entity; info is non-null
 		// from here on.
@@ -78,12 +78,12 @@ final class RuleEntityCallback implements LoadListener {
 		CouponConfig.getInstance().forceRefresh = info.useJDImage;
 		// Runs after activity.tabs is assigned, in this order: style, tab views, then the tab
 		// host.
-		activity.refreshTabStyle();
-		activity.addTabsToView();
-		activity.initTabHost();
+		activity.updateNavigationBg();
+		activity.initPromotion();
+		activity.initTabs();
 
-		if (info.redPoint && !activity.isRenovationViewed()) {
-			activity.showRenovationImageView(true);
+		if (info.redPoint && !activity.isMarketTabSelected()) {
+			activity.setMsgIconVisible(true);
 		}
 
 		// Copies each matching tab's name onto its Xview info by tab id; with duplicate ids the

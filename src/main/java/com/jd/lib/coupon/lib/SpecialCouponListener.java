@@ -21,11 +21,11 @@ final class SpecialCouponListener implements HttpGroup.OnCommonListener {
 	 */
 	final BaseActivity activity;
 	final LoadListener callback;
-	final DredgeHelper.DredgeCallback dredgeCallback;
+	final CouponCallbacks.OnResultListener dredgeCallback;
 	final String type;
 	final CouponEntity entity;
 
-	SpecialCouponListener(BaseActivity activity, LoadListener callback, DredgeHelper.DredgeCallback dredgeCallback, String type, CouponEntity entity) {
+	SpecialCouponListener(BaseActivity activity, LoadListener callback, CouponCallbacks.OnResultListener dredgeCallback, String type, CouponEntity entity) {
 		this.activity = activity;
 		this.callback = callback;
 		this.dredgeCallback = dredgeCallback;

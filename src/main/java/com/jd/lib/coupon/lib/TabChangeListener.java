@@ -25,17 +25,17 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
 		// events below apply only otherwise.
 		if ("1".equals(activity.defaultTab)) {
 			JDMtaUtils.onClickWithPageId(JdSdk.getInstance().getApplicationContext(), "CouponMarket_BottomTab", "CouponCenterActivity",
-					activity.getTabClickSegment(tabId) + "", "", "Coupons_CouponMarket");
+					activity.getTabNameWithIndex(tabId) + "", "", "Coupons_CouponMarket");
 			// Selecting tab "1" hides the renovation image in both branches.
 			if ("1".equals(tabId)) {
-				activity.showRenovationImageView(false);
+				activity.setMsgIconVisible(false);
 			}
 		} else if ("0".equals(tabId)) {
 			JDMtaUtils.onClickWithPageId(
 					activity,
 					"CouponCenter_ReceiveCouponTab",
 					CouponCenterActivity.class.getSimpleName(),
-					activity.getMockTabIndex(tabId) + "",
+					activity.getTabPosition(tabId) + "",
 					"Coupons_GetCenter");
 		} else if ("1".equals(tabId)) {
 			JDMtaUtils.onClickWithPageId(
@@ -43,13 +43,13 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
 					"CouponCenter_CouponMarketTab",
 					CouponCenterActivity.class.getSimpleName(),
 					(CouponConfig.getInstance().loginRequired ? "1" : "0") + "_"
-							+ activity.getMockTabIndex(tabId),
+							+ activity.getTabPosition(tabId),
 					"Coupons_GetCenter");
-			activity.showRenovationImageView(false);
+			activity.setMsgIconVisible(false);
 		} else if ("2".equals(tabId)) {
-			JDMtaUtils.onClickWithPageId(activity, "CouponCenter_GodCouponDay", CouponCenterActivity.class.getSimpleName(), activity.getModelLocalIndex(tabId) + "", "", "Coupons_GetCenter");
+			JDMtaUtils.onClickWithPageId(activity, "CouponCenter_GodCouponDay", CouponCenterActivity.class.getSimpleName(), activity.getTabJumpUrlWithIndex(tabId) + "", "", "Coupons_GetCenter");
 		} else if ("4".equals(tabId)) {
-			JDMtaUtils.onClickWithPageId(JdSdk.getInstance().getApplicationContext(), "CouponCenter_CutGodCoupon", "CouponCenterActivity", activity.getModelLocalIndex(tabId) + "", "", "Coupons_GetCenter");
+			JDMtaUtils.onClickWithPageId(JdSdk.getInstance().getApplicationContext(), "CouponCenter_CutGodCoupon", "CouponCenterActivity", activity.getTabJumpUrlWithIndex(tabId) + "", "", "Coupons_GetCenter");
 		} else if ("5".equals(tabId)) {
 			// Tab "5" sends no index; any other unlisted id sends no event.
 			JDMtaUtils.onClickWithPageId(JdSdk.getInstance().getApplicationContext(), "CouponCenter_NearbyDiscountTab", "CouponCenterActivity", "", "", "Coupons_GetCenter");

@@ -15,6 +15,6 @@ final class YnGrayErrorRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Applies whatever pendingIndex already holds, since a failed request changed nothing.
-		parent.activity.applyYnGray(parent.activity.pendingIndex);
+		parent.activity.handleGrayResult(parent.activity.pendingIndex);
 	}
 }

@@ -15,6 +15,6 @@ final class YnGraySuccessRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Reads pendingIndex when the task runs, not when it was posted.
-		parent.activity.applyYnGray(parent.activity.pendingIndex);
+		parent.activity.handleGrayResult(parent.activity.pendingIndex);
 	}
 }

@@ -13,6 +13,6 @@ final class ApplyEmptyListRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		parent.activity.refreshCouponList(parent.layout);
+		NewCouponCenterActivity.showTabs(parent.activity, parent.layout);
 	}
 }

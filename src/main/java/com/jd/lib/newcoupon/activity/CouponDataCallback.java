@@ -127,7 +127,7 @@ final class CouponDataCallback implements LoadListener {
 	public final void onLoadComplete() {
 		// Always selects tab "0" and shows the error layout; the pull-to-refresh is ended only
 		// when a layout was given.
-		activity.tabHost.selectTab("0");
+		activity.tabHost.setCurrentTabByTag("0");
 		if (layout != null) {
 			activity.post(new RefreshCompleteRunnable(this));
 		}

@@ -65,7 +65,6 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
     public String sourceValue = "";
     String pageFrom;
     ArrayList<BottomNavigation> bottomNavigations;
-    public CouponCenterActivity.CenterInfo couponCenterInfo = null;
     MyFragmentTabHost tabHost;
     TabWidget tabWidget;
     LinearLayout networkErrorLayout;
@@ -100,7 +99,7 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
         activity.xviewManager = new FloatPromotionController(activity, activity.rootContainer);
         if (!TextUtils.isEmpty(info.xviewUrl)) {
             activity.xviewManager.release();
-            activity.xviewManager.showXview(info);
+            activity.xviewManager.show(info);
         } else {
             activity.xviewManager.release();
         }
@@ -209,7 +208,7 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
         activity.tabWidget.setLayoutParams(layoutParams);
         activity.selectTabByType(activity.initialTab);
         JDMtaUtils.sendExposureData(JdSdk.getInstance().getApplicationContext(), NewCouponCenterActivity.class.getSimpleName(), "CouponCenter", "", "CouponCenter_BottomExpo", exposureData, "", "", "");
-        activity.tabHost.setOnTabChangedListener(new TabChangedListener(activity));
+        activity.tabHost.setOnTabChangedListener(new TabChangeListener(activity));
         activity.navigationBg.setImageResource(R.drawable.ic_navigation_tab_default);
         activity.navigationBgShadow.setBackgroundResource(R.drawable.ic_navigation_tab_shadow);
     }
@@ -738,6 +737,7 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
     }
 
     final class TabClickListener implements View.OnClickListener {
+        final NewCouponCenterActivity activity = NewCouponCenterActivity.this;
         private BottomNavigation navigation = null;
 
         public TabClickListener(BottomNavigation navigation) {

@@ -22,7 +22,7 @@ final class SetVisibilityRunnable implements Runnable {
 			activity.networkErrorLayout.setVisibility(visibility);
 		}
 		if (visibility == View.VISIBLE && activity.xviewManager != null) {
-			activity.xviewManager.close();
+			activity.xviewManager.release();
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class ShowFloatWindowRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (!TextUtils.isEmpty(info.xviewId) && !TextUtils.isEmpty(info.xviewShowTabName) && !TextUtils.isEmpty(info.xviewFloatImg) && !TextUtils.isEmpty(info.xviewUrl)) {
-			parent.activity.showFloatWindow(info);
+			NewCouponCenterActivity.showXview(parent.activity, info);
 		}
 	}
 }

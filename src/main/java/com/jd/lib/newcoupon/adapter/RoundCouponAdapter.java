@@ -77,7 +77,7 @@ public final class RoundCouponAdapter extends HeaderFooterAdapter {
             if (getDataViewType(position) == 1) {
                 ((LimitGrabViewHolder) holder).bind(this.activity, actInfo, this.roundInfo, position, this.manager);
             } else if (getDataViewType(position) == 2) {
-                ((CouponViewHolder) holder).bind(this.activity, actInfo, this.roundInfo, position, this.manager);
+                ((CouponViewHolder) holder).bindData(this.activity, actInfo, this.roundInfo, position, this.manager);
             }
         }
     }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.jd.lib.coupon.R;
 import com.jd.lib.newcoupon.model.TopBanner;
+import com.weltetia.common.DpiUtil;
 import com.weltetia.jdsdk.JdSdk;
 import com.weltetia.jdsdk.mta.JDMtaUtils;
 
@@ -84,7 +85,7 @@ public class CustomBanner<T> extends FrameLayout {
             }
 
             // Defaults to 5dp when the attribute is absent.
-            this.indicatorInterval = typedArray.getDimensionPixelOffset(R.styleable.custom_banner_indicatorInterval, DensityUtil.dip2px(context, 5.0F));
+            this.indicatorInterval = typedArray.getDimensionPixelOffset(R.styleable.custom_banner_indicatorInterval, DpiUtil.dip2px(context, 5.0F));
             int selectedDrawableId = typedArray.getResourceId(R.styleable.custom_banner_indicatorSelectRes, 0);
             int unselectedDrawableId = typedArray.getResourceId(R.styleable.custom_banner_indicatorUnSelectRes, 0);
             // Resource id 0 means the attribute is unset, so the drawable stays null.
@@ -121,7 +122,7 @@ public class CustomBanner<T> extends FrameLayout {
         this.addView(this.viewPager);
         this.indicatorContainer = new LinearLayout(context);
         LayoutParams layoutParams = new LayoutParams(-2, -2);
-        layoutParams.setMargins(0, 0, 0, DensityUtil.dip2px(context, 0.0F));
+        layoutParams.setMargins(0, 0, 0, DpiUtil.dip2px(context, 0.0F));
         this.addView(this.indicatorContainer, layoutParams);
         // The container is VISIBLE (0) only for STYLE_THIRD and GONE (8) otherwise. Constructors
         // call initAttributes before initView, so the XML style is already known here.

@@ -516,7 +516,7 @@ public class CouponCenterFragment extends BaseFeedFragment implements View.OnCli
             couponActivity.showGroupGuide();
             // 活动信息
             CouponRequests.getGroupActInfo(couponActivity, roundActInfo.groupActId, roundActInfo.actId,
-                    "1", "ccgroup_android", new LoadListener(this, roundActInfo));
+                    "1", "ccgroup_android", new RoundCouponStatusUpdater(this, roundActInfo));
         }
     }
 

@@ -20,7 +20,7 @@ final class RoundCouponStatusUpdater implements com.jd.lib.coupon.lib.LoadListen
         this.actInfo = actInfo;
     }
 
-    public final void onResult(Object result) {
+    public final void onLoadResult(Object result) {
         // The result must be an Integer, and it becomes the act's new couponStatus.
         final Integer status = (Integer)result;
         CouponCenterConfig config = CouponCenterConfig.getInstance();

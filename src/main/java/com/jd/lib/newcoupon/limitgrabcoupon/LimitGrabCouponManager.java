@@ -310,7 +310,7 @@ public final class LimitGrabCouponManager {
      * already collected are still sent. Both lists are cleared only after sending, so items are
      * not reported twice.
      */
-    private void reportPendingExposure() {
+    void reportPendingExposure() {
         if (pendingIndexes.size() > 0) {
             try {
                 int index = 0;
@@ -378,6 +378,7 @@ public final class LimitGrabCouponManager {
      * adapter.
      */
     final class RoundPagerAdapter extends PagerAdapter {
+        final LimitGrabCouponManager manager = LimitGrabCouponManager.this;
         private List<RoundInfo> rounds = new ArrayList<>();
         private SparseArray<RecyclerView> recyclerViews = new SparseArray<>();
 
@@ -448,6 +449,17 @@ public final class LimitGrabCouponManager {
 
     public final void ensureLoggedIn() {
         LoginUserHelper.getInstance().executeLoginRunnable(activity, new LoadDataRunnable(this));
+    }
+
+    /**
+     * Restarts the countdown for currentRound: the time left of a running round, else the time to
+     * its start, as addRoundTabs computes them.
+     */
+    void startCountdown() {
+        cancelCountdown();
+        remainSeconds = currentRound.roundState == 1 ? currentRound.remainTime : currentRound.roundTimeSeconds - currentRound.curTimeSeconds;
+        countdownTimer = new RoundCountdownTimer(this, remainSeconds * 1000);
+        countdownTimer.start();
     }
 
     /**

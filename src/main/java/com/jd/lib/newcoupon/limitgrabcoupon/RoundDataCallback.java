@@ -1,6 +1,6 @@
 package com.jd.lib.newcoupon.limitgrabcoupon;
 
-import com.jd.lib.coupon.lib.LoadCallback;
+import com.jd.lib.coupon.lib.LoadListener;
 import com.jd.lib.newcoupon.utile.CouponCenterConfig;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Stores the fetched rounds in config and posts a refresh through the activity. Load completion
  * posts a task that hides the section.
  */
-final class RoundDataCallback implements LoadCallback {
+final class RoundDataCallback implements LoadListener {
     final RoundCountdownTimer timer;
 
     RoundDataCallback(RoundCountdownTimer timer) {

@@ -6,6 +6,7 @@ import com.jd.lib.coupon.lib.CouponJumper;
 import com.jd.lib.coupon.lib.LoadListener;
 import com.jd.lib.coupon.lib.model.CouponEntity;
 import com.jd.lib.coupon.lib.model.ResultEntity;
+import com.jd.lib.coupon.lib.search.ResultActivity;
 import com.weltetia.common.login.LoginUserHelper;
 import com.weltetia.jdsdk.JdSdk;
 import com.weltetia.jdsdk.mta.JDMtaUtils;

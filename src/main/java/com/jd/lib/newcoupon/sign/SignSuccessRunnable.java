@@ -1,6 +1,6 @@
 package com.jd.lib.newcoupon.sign;
 
-import com.jd.lib.newcoupon.model.SignReceiveCoupon;
+import com.jd.lib.coupon.lib.model.CouponEntity;
 import com.jd.lib.newcoupon.model.SignResult;
 import com.jd.lib.newcoupon.utile.CouponCenterConfig;
 import com.jd.lib.newcoupon.utile.LoopSignDialog;
@@ -49,11 +49,11 @@ final class SignSuccessRunnable implements Runnable {
             // gives a size of 0 and an empty string.
             String couponInfos = "";
             int couponSize = 0;
-            List<SignReceiveCoupon> signCoupons = result.loopSignResult.signReceiveCoupons;
+            List<CouponEntity> signCoupons = result.loopSignResult.signReceiveCoupons;
             if (signCoupons != null && signCoupons.size() > 0) {
                 couponSize = signCoupons.size();
                 for (int i = 0; i < couponSize; i++) {
-                    SignReceiveCoupon signCoupon = signCoupons.get(i);
+                    CouponEntity signCoupon = signCoupons.get(i);
                     couponInfos = i == couponSize - 1 ? couponInfos + (signCoupon.couponType == 0 ? 1 : 2) + "-" + signCoupon.batchId + "-" + signCoupon.denoString : couponInfos + (signCoupon.couponType == 0 ? 1 : 2) + "-" + signCoupon.batchId + "-" + signCoupon.denoString + "@";
                 }
             }

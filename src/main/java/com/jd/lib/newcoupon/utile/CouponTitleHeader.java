@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.coupon.R;
 import com.jd.lib.coupon.lib.CouponApi;
 import com.jd.lib.newcoupon.model.MoreInfoDomain;
-import com.jd.lib.newcoupon.search.ResultActivity;
+import com.jd.lib.coupon.lib.search.ResultActivity;
 import com.weltetia.app.util.image.JDDisplayImageOptions;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.common.DpiUtil;

@@ -26,7 +26,7 @@ public class DragLayout extends LinearLayout {
   private ValueAnimator yAnimator;
 
   private ViewGroup parentView;
-  private OnClickListener clickListener;
+  OnClickListener clickListener;
 
   private boolean clickable = true;
 

@@ -19,7 +19,7 @@ import com.jd.lib.coupon.common.ImageUtils;
 import com.jd.lib.coupon.lib.ui.AutoScaleTextView;
 import com.jd.lib.newcoupon.model.LoopSignResult;
 import com.jd.lib.newcoupon.model.SignInfoDomain;
-import com.jd.lib.newcoupon.model.SignReceiveCoupon;
+import com.jd.lib.coupon.lib.model.CouponEntity;
 import com.jd.lib.newcoupon.model.SignResourceDomain;
 import com.jd.lib.newcoupon.model.SignTextDomain;
 import com.weltetia.common.BaseActivity;
@@ -314,17 +314,17 @@ public final class LoopSignDialog extends BaseDialog {
 
                 // Slots 1 and 2 carry the same amount, threshold and limit text. Slot 3 gets only
                 // a limit text, so bindCouponItem shows it as a gift pack.
-                SignReceiveCoupon coupon1 = new SignReceiveCoupon();
+                CouponEntity coupon1 = new CouponEntity();
                 coupon1.limitStr = signTextDomain.limitStr;
                 coupon1.quotaString = signTextDomain.quotaString;
                 coupon1.denoString = signTextDomain.dayOneMoney;
 
-                SignReceiveCoupon coupon2 = new SignReceiveCoupon();
+                CouponEntity coupon2 = new CouponEntity();
                 coupon2.limitStr = signTextDomain.limitStr;
                 coupon2.quotaString = signTextDomain.quotaString;
                 coupon2.denoString = signTextDomain.dayOneMoney;
 
-                SignReceiveCoupon coupon3 = new SignReceiveCoupon();
+                CouponEntity coupon3 = new CouponEntity();
                 coupon3.limitStr = "神秘礼包";
                 // Rate "0" grays all three slots, "1" colors slot 1 and "2" colors slots 1 and 2.
                 // Any other value grays all three, like "0". Slot 3 is gray in every case.
@@ -408,7 +408,7 @@ public final class LoopSignDialog extends BaseDialog {
      * the last bound slot. Text is set only from non-empty values; otherwise the layout's own text
      * stays.
      */
-    private void bindCouponItem(RelativeLayout coupon, SignReceiveCoupon coupon1, boolean isGray) {
+    private void bindCouponItem(RelativeLayout coupon, CouponEntity coupon1, boolean isGray) {
         if (coupon1 == null) {
             coupon.setVisibility(View.GONE);
             return;

@@ -58,7 +58,7 @@ final class NavIconImageSubscriber extends BaseDataSubscriber<CloseableReference
      * Cancel and failure are ignored, so a failed fetch leaves the callback uncalled.
      */
     @Override
-    protected final void onCancelImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+    public final void onCancellation(DataSource<CloseableReference<CloseableImage>> dataSource) {
     }
 
     @Override

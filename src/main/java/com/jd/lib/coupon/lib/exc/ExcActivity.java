@@ -38,7 +38,7 @@ public class ExcActivity extends BaseActivity implements CouponAdapter.DismissLi
     private ExcContract.Presenter presenter;
 
     @Override
-    public void onResult(ExcContract.Presenter marker) {
+    public void setPresenter(ExcContract.Presenter marker) {
         // A null presenter is ignored, so any presenter already registered is kept.
         if (marker != null) {
             presenter = marker;
@@ -69,8 +69,8 @@ public class ExcActivity extends BaseActivity implements CouponAdapter.DismissLi
         View closeButton = findViewById(R.id.web_share_close);
         closeButton.setOnClickListener(new ShareClickListener(this));
         animItem.setId(R.id.coupon_item_all);
-        // The presenter is assigned only in onResult, so the load() below depends on this
-        // constructor having called onResult already.
+        // The presenter is assigned only in setPresenter, so the load() below depends on this
+        // constructor having called setPresenter already.
         new CouponListPresenter(this, this);
         presenter.load();
         setPageId("Coupons_Exclusive");

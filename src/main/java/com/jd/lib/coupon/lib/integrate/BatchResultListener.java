@@ -25,7 +25,7 @@ final class BatchResultListener implements LoadListener {
         if(data != null && data instanceof String){
             ArrayList items = fragment.listLoader.getItems();
             String batchId = (String)data;
-            CouponUtils.updateReceiveFlag2(batchId, items);
+            CouponUtils.updateReceiveFlag(batchId, items);
             // At most 15 ids are collected. Later successes still mark the list but do not grow
             // the result.
             if(fragment.successBatchIds == null || fragment.successBatchIds.size() < 15){

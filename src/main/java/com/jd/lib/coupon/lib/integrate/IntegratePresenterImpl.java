@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.jd.lib.coupon.lib.CouponCenterActivity;
 import com.jd.lib.coupon.lib.CouponJumper;
 import com.jd.lib.coupon.lib.LoadListener;
-import com.jd.lib.coupon.lib.MainFragment;
+import com.jd.lib.coupon.lib.CouponCenterHost;
 import com.jd.lib.coupon.lib.model.CouponEntity;
 import com.jd.lib.coupon.lib.model.IntegrateEntity;
 import com.jd.lib.coupon.util.CouponUtils;
@@ -107,7 +107,7 @@ public final class IntegratePresenterImpl implements IntegrateContract.Presenter
         if(fragment != null){
             // Under MainFragment the page starts for result with code 99, so the received batch
             // ids return to that fragment. Otherwise no result is requested.
-            if(fragment.getParentFragment() != null && (fragment.getParentFragment() instanceof MainFragment)){
+            if(fragment.getParentFragment() != null && (fragment.getParentFragment() instanceof CouponCenterHost)){
                 fragment.getParentFragment().startActivityForResult(intent,99);
             }else{
                 activity.startActivity(intent);

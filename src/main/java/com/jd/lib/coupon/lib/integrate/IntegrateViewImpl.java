@@ -199,9 +199,8 @@ public final class IntegrateViewImpl implements IntegrateContract.IntegrateView 
     }
 
     @Override
-    public final void onResult(CouponMarker presenter) {
-        // The marker must be an IntegrateContract.Presenter, or the cast throws. The click
-        // listeners read this field at tap time, so it must be set before any tap.
+    public final void setPresenter(IntegrateContract.Presenter presenter) {
+        // The click listeners read this field at tap time, so it must be set before any tap.
         this.presenter = (IntegrateContract.Presenter) presenter;
     }
 

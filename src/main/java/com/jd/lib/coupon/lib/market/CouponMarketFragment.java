@@ -55,8 +55,7 @@ public class CouponMarketFragment extends LazyLoadFragment implements MarketCont
     private boolean statusBarTransparentEnable = false;
 
     @Override
-    public final void setPresenter(CouponMarker dataCallback) {
-        // The marker passed in must also implement MarketContract.Presenter, or this cast throws.
+    public final void setPresenter(MarketContract.Presenter dataCallback) {
         this.dataCallback = (MarketContract.Presenter) dataCallback;
     }
 

@@ -42,7 +42,7 @@ public final class MarketPageLoader extends NextPageLoader {
 
     public MarketPageLoader(IMyActivity activity, AdapterView adapterView, View progress, String functionId, JSONObject params, ViewGroup root, String host) {
         super(activity, adapterView, progress, functionId, params, host);
-        newStyle = CouponConfig.getInstance().newStyle;
+        newStyle = CouponConfig.getInstance().showHotWords;
         // activity.getThisActivity() must be a BaseActivity, or this cast throws.
         renderer = new MarketItemBuilder((BaseActivity) activity.getThisActivity());
         progressRoot = root;
@@ -85,7 +85,7 @@ public final class MarketPageLoader extends NextPageLoader {
             getJsonParams().put("pageNum", this.page);
             getJsonParams().put("pageSize", this.pageSize);
             if (isPreloadEnabled()) {
-                getJsonParams().put("showIds", state.showIds);
+                getJsonParams().put("showIds", state.text);
             }
         } catch (JSONException e) {
             if (Log.V) {

@@ -1,7 +1,7 @@
 package com.jd.lib.coupon.lib.market;
 
 /**
- * Posted by PageLoadListener.onPageReady. Refreshes the host through the listener's presenter.
+ * Posted by PageLoadListener.onLoadFinished. Refreshes the host through the listener's presenter.
  */
 final class NotifyPresenterRunnable implements Runnable {
     final PageLoadListener presenter;

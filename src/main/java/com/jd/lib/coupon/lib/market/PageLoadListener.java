@@ -2,7 +2,7 @@ package com.jd.lib.coupon.lib.market;
 
 import android.widget.ListView;
 
-final class PageLoadListener implements OnPageLoadListener {
+final class PageLoadListener implements MarketLoadListener2 {
     final ShellCouponPresenter presenter;
     final ListView lvRoot;
     final MarketPageLoader loader;
@@ -19,7 +19,7 @@ final class PageLoadListener implements OnPageLoadListener {
     }
 
     @Override
-    public void onPageReady() {
+    public void onLoadFinished() {
         // The header is refreshed only when a pull-to-refresh list exists.
         if (presenter.host.getPullToRefreshList() != null) {
             //刷新头部，更新优惠券数量
@@ -28,7 +28,7 @@ final class PageLoadListener implements OnPageLoadListener {
     }
 
     @Override
-    public void onLoaderAttached() {
+    public void onAdapterReady() {
         // Destroys the previous loader before replacing it, so only the newest loader stays
         // active.
         if (presenter.activeLoader != null) {

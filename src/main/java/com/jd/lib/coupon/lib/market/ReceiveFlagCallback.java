@@ -2,7 +2,7 @@ package com.jd.lib.coupon.lib.market;
 
 import android.text.TextUtils;
 
-import com.jd.lib.coupon.lib.RequestCallback;
+import com.jd.lib.coupon.lib.LoadListener;
 import com.jd.lib.coupon.lib.model.MarketEntity;
 import com.weltetia.corelib.utils.Log;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Loader filter. Marks every loaded item whose batchId equals the received id.
  */
-final class ReceiveFlagCallback implements RequestCallback {
+final class ReceiveFlagCallback implements LoadListener {
     final ShellCouponPresenter presenter;
     final MarketPageLoader loader;
 
@@ -27,7 +27,7 @@ final class ReceiveFlagCallback implements RequestCallback {
             return;
         }
         String receivedBatchId = (String) result;
-        ArrayList<MarketEntity> mOriginalListData = loader.getItems();
+        ArrayList<MarketEntity> mOriginalListData = (ArrayList<MarketEntity>) loader.getItems();
         if (mOriginalListData != null && !TextUtils.isEmpty(receivedBatchId)) {
             for (MarketEntity marketEntity : mOriginalListData) {
                 // Null items and items with an empty batchId are skipped. Duplicate batch ids are

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.jd.lib.coupon.R;
 import com.jd.lib.coupon.common.CouponConfig;
-import com.jd.lib.coupon.lib.RequestCallback;
+import com.jd.lib.coupon.lib.LoadListener;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.common.network.HttpGroupUtils;
 import com.weltetia.common.utils.ImageUtil;
@@ -25,7 +25,7 @@ public final class ShellCouponPresenter implements MarketContract.Presenter {
     final BaseActivity activity;
     final MarketContract.View2 host;
     /**
-     * Set by PageLoadListener.onLoaderAttached. It stays null until the first loader attaches.
+     * Set by PageLoadListener.onAdapterReady. It stays null until the first loader attaches.
      */
     MarketPageLoader activeLoader;
     /**
@@ -61,7 +61,7 @@ public final class ShellCouponPresenter implements MarketContract.Presenter {
         MarketPageLoader loader = new MarketPageLoader(activity, lvRoot, ImageUtil.inflate(activity, R.layout.loading, null),
                 "onShellCoupon", extParam, host.getPullToRefreshList() != null ? host.getPullToRefreshList().getSubRootView() : null, "暂时没券了，去领券中心看看吧");
         loader.filterByKeyword(source);
-        loader.setShowBanner(CouponConfig.getInstance().showBanner);
+        loader.setPreloadEnabled(CouponConfig.getInstance().showBanner);
         // Marks loaded items as received when a batch id comes back.
         loader.setFilter(new ReceiveFlagCallback(this, loader));
         loader.setHost(Configuration.getVirtualHost());
@@ -74,7 +74,7 @@ public final class ShellCouponPresenter implements MarketContract.Presenter {
     /**
      * 请求贝壳优惠券数据
      */
-    private void requestUserCenter(final BaseActivity activity, RequestCallback callback) {
+    private void requestUserCenter(final BaseActivity activity, LoadListener callback) {
         // Stops a previous request that is still alive, so an older response cannot also rebind
         // the list.
         if (shellRequest != null) {

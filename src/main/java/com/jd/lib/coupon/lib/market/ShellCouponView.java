@@ -90,10 +90,10 @@ public final class ShellCouponView {
     }
 
     /**
-     * Goes through the login helper before OpenTransferHistoryRunnable opens the history page.
+     * Goes through the login helper before OpenHistoryRunnable opens the history page.
      */
     public static void openTransferHistory(BaseActivity activity) {
-        LoginUserHelper.getInstance().executeLoginRunnable(activity, new OpenTransferHistoryRunnable(activity));
+        LoginUserHelper.getInstance().executeLoginRunnable(activity, new OpenHistoryRunnable(activity));
     }
 
     /**
@@ -104,7 +104,7 @@ public final class ShellCouponView {
     public final void bindShell(BaseActivity activity, ShellPageData pageData) {
         if (pageData.couponItems != null && pageData.couponItems.size() > 0) {
             headerView.setVisibility(View.VISIBLE);
-            headerView.findViewById(R.id.shell_to_history).setOnClickListener(new HeaderHistoryClickListener(this, activity));
+            headerView.findViewById(R.id.shell_to_history).setOnClickListener(new TransferHistoryClickListener2(this, activity));
 
             couponView.setVisibility(View.VISIBLE);
             noneView.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public final class ShellCouponView {
     /**
      * 登录后弹出上架/取消确认框
      */
-    void showShelfDialog(ViewGroup shellItem, ShellEntity item, boolean withdraw, ShellPageData pageData) {
+    void transfer(ViewGroup shellItem, ShellEntity item, boolean withdraw, ShellPageData pageData) {
         // shellItem is passed along so the result callback can hide or rebind that exact card.
         LoginUserHelper.getInstance().executeLoginRunnable(activity,
                 new ShelfRunnable(this, shellItem, withdraw, item, pageData));

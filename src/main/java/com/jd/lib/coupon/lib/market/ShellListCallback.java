@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.jd.framework.json.JDJSON;
 import com.jd.framework.json.JDJSONArray;
 import com.jd.framework.json.JDJSONObject;
-import com.jd.lib.coupon.lib.RequestCallback;
+import com.jd.lib.coupon.lib.LoadListener;
 import com.jd.lib.coupon.lib.model.ShellEntity;
 import com.weltetia.corelib.utils.Log;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Turns the myShellCoupon response into ShellPageData, hands it to the host, then starts the
  * coupon list loader.
  */
-final class ShellListCallback implements RequestCallback {
+final class ShellListCallback implements LoadListener {
     final ShellCouponPresenter presenter;
     final ListView lvRoot;
 

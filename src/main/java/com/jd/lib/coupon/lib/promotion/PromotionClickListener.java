@@ -6,7 +6,7 @@ import android.view.View;
 import com.jd.lib.coupon.lib.CouponCategory;
 import com.jd.lib.coupon.lib.CouponCenterActivity;
 import com.jd.lib.coupon.lib.CouponJumper;
-import com.jd.lib.coupon.lib.MainFragment;
+import com.jd.lib.coupon.lib.CouponCenterHost;
 import com.jd.lib.coupon.lib.model.CouponEntity;
 import com.jd.lib.coupon.lib.model.XviewInfo;
 import com.weltetia.jdsdk.JdSdk;
@@ -44,7 +44,7 @@ final class PromotionClickListener implements View.OnClickListener {
             try {
                 if ("0".equals(info.xviewShowTab) && TextUtils.isEmpty(categoryId) && controller.activity != null && controller.activity instanceof CouponCenterActivity) {
                     CouponCenterActivity ccActivity = (CouponCenterActivity) controller.activity;
-                    MainFragment mainFragment = ccActivity.getCouponFragment();
+                    CouponCenterHost mainFragment = ccActivity.getCouponFragment();
                     if (mainFragment != null){
                         CouponCategory category = mainFragment.getSelectedCategory();
                         if (category != null){

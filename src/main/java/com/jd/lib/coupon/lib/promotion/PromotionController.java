@@ -36,11 +36,8 @@ public class PromotionController implements PromotionContract.PromotionView {
 	/**最外层容器*/
 	private final ViewGroup container;
 
-	/**
-	 * The marker must be a PromotionPresenter, otherwise the cast throws ClassCastException.
-	 */
 	@Override
-	public final void attach(CouponMarker marker) {
+	public final void setPresenter(PromotionContract.PromotionPresenter marker) {
 		presenter = (PromotionContract.PromotionPresenter)marker;
 	}
 

@@ -55,7 +55,7 @@ public class ResultActivity extends BaseActivity implements SearchContract.Searc
      * @param marker Presenter
      */
     @Override
-    public final void onResult(CouponMarker marker) {
+    public final void setPresenter(SearchContract.SearchPresenter marker) {
         // A null marker leaves the previous presenter in place.
         SearchContract.SearchPresenter callback = (SearchContract.SearchPresenter) marker;
         if (callback != null) {
@@ -109,7 +109,7 @@ public class ResultActivity extends BaseActivity implements SearchContract.Searc
         emptyView = normalLayout.findViewById(R.id.search_empty_view);
 
         // 初始化 Presenter
-        new SearchPresenterImpl(this, this);
+        new SearchPresenter(this, this);
 
         // 添加上拉加载监听
         resultList.addOnScrollListener(new LoadMoreScrollListener(this));

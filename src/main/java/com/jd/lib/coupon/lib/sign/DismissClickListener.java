@@ -6,10 +6,10 @@ import android.view.View;
  * Dismisses the given SignDialog on any click.
  */
 final class DismissClickListener implements View.OnClickListener {
-    final SignViewImpl host;
+    final SignView host;
     final SignDialog dialog;
 
-    DismissClickListener(SignViewImpl view, SignDialog dlg) {
+    DismissClickListener(SignView view, SignDialog dlg) {
         this.host = view;
         this.dialog = dlg;
     }

@@ -57,7 +57,7 @@ public final class LoopSignView implements SignContract.SignView {
     LoopSignDialog signDialog;
 
     @Override
-    public final void bindPresenter(CouponMarker presenter) {
+    public final void setPresenter(SignContract.SignPresenter presenter) {
         this.presenter = (SignContract.SignPresenter) presenter;
     }
 
@@ -162,7 +162,7 @@ public final class LoopSignView implements SignContract.SignView {
                     }
                 }
             }
-            this.progressBar.stepStates = states;
+            this.progressBar.rewardStates = states;
             this.progressBar.invalidate();
             this.getButton.setBackgroundResource(R.drawable.sign_get_button_1_new);
             this.getButton.setText(loopSign.buttonText);

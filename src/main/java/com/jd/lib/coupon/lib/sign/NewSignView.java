@@ -64,8 +64,7 @@ public final class NewSignView implements SignContract.SignView {
     private AnimatorSet animatorSet;
 
     @Override
-    public void bindPresenter(CouponMarker _presenter) {
-        // Throws ClassCastException if the marker passed in is not a SignPresenter.
+    public void setPresenter(SignContract.SignPresenter _presenter) {
         this.presenter = (SignContract.SignPresenter) _presenter;
     }
 

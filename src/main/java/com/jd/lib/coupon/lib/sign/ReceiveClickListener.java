@@ -6,10 +6,10 @@ import com.jd.lib.coupon.util.CouponUtils;
 import com.jd.lib.coupon.lib.model.SignInfo;
 
 final class ReceiveClickListener implements View.OnClickListener {
-    final SignViewImpl host;
+    final SignView host;
     final SignInfo signInfo;
 
-    ReceiveClickListener(SignViewImpl view, SignInfo info) {
+    ReceiveClickListener(SignView view, SignInfo info) {
         this.host = view;
         this.signInfo = info;
     }

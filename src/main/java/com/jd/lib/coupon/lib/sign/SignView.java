@@ -52,7 +52,7 @@ public final class SignView implements SignContract.SignView {
     TextView getButton;
 
     @Override
-    public void bindPresenter(CouponMarker _presenter) {
+    public void setPresenter(SignContract.SignPresenter _presenter) {
         this.presenter = (SignContract.SignPresenter) _presenter;
     }
 

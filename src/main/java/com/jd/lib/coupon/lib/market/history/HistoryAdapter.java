@@ -81,17 +81,17 @@ public final class HistoryAdapter extends MySimpleAdapter {
         // Type 0, type 2 and every other type each have their own background and text colours. In
         // the new style, any type other than 2 shares type 0's background and red colour.
         if (item.couponType == 0) {
-            itemContent.setBackgroundResource(CouponConfig.getInstance().newStyle ? R.drawable.history_item_bg_0_new : R.drawable.history_item_bg_0);
-            targetDenoView.setTextColor(CouponConfig.getInstance().newStyle ? 0xFFF23030 : 0xFFF75151);
-            quotaView.setTextColor(CouponConfig.getInstance().newStyle ? 0xFFF23030 : 0xFFF75151);
+            itemContent.setBackgroundResource(CouponConfig.getInstance().showHotWords ? R.drawable.history_item_bg_0_new : R.drawable.history_item_bg_0);
+            targetDenoView.setTextColor(CouponConfig.getInstance().showHotWords ? 0xFFF23030 : 0xFFF75151);
+            quotaView.setTextColor(CouponConfig.getInstance().showHotWords ? 0xFFF23030 : 0xFFF75151);
         } else if (item.couponType == 2) {
-            itemContent.setBackgroundResource(CouponConfig.getInstance().newStyle ? R.drawable.history_item_bg_2_new : R.drawable.history_item_bg_2);
-            targetDenoView.setTextColor(CouponConfig.getInstance().newStyle ? 0xFF30C85A : 0xFF4275D6);
-            quotaView.setTextColor(CouponConfig.getInstance().newStyle ? 0xFF30C85A : 0xFF4275D6);
+            itemContent.setBackgroundResource(CouponConfig.getInstance().showHotWords ? R.drawable.history_item_bg_2_new : R.drawable.history_item_bg_2);
+            targetDenoView.setTextColor(CouponConfig.getInstance().showHotWords ? 0xFF30C85A : 0xFF4275D6);
+            quotaView.setTextColor(CouponConfig.getInstance().showHotWords ? 0xFF30C85A : 0xFF4275D6);
         } else {
-            itemContent.setBackgroundResource(CouponConfig.getInstance().newStyle ? R.drawable.history_item_bg_0_new : R.drawable.history_item_bg_1);
-            targetDenoView.setTextColor(CouponConfig.getInstance().newStyle ? 0xFFF23030 : 0xFF42B6FF);
-            quotaView.setTextColor(CouponConfig.getInstance().newStyle ? 0xFFF23030 : 0xFF42B6FF);
+            itemContent.setBackgroundResource(CouponConfig.getInstance().showHotWords ? R.drawable.history_item_bg_0_new : R.drawable.history_item_bg_1);
+            targetDenoView.setTextColor(CouponConfig.getInstance().showHotWords ? 0xFFF23030 : 0xFF42B6FF);
+            quotaView.setTextColor(CouponConfig.getInstance().showHotWords ? 0xFFF23030 : 0xFF42B6FF);
         }
         // Setting a background resource can apply that drawable's padding, so padding is reset to
         // zero afterwards.

@@ -12,7 +12,7 @@ public final class HistoryPresenter implements HistoryContract.HistoryCallback {
 
     public HistoryPresenter(HistoryContract.HistoryView activity) {
         // The view is handed this presenter before the presenter stores the view.
-        activity.onResult(this);
+        activity.setPresenter(this);
         this.view = activity;
     }
 

@@ -35,7 +35,7 @@ public class MarketHistoryActivity extends BaseActivity implements HistoryContra
     }
 
     @Override
-    public final void onResult(HistoryContract.HistoryCallback historyCallback) {
+    public final void setPresenter(HistoryContract.HistoryCallback historyCallback) {
     }
 
     @Override
