@@ -24,7 +24,11 @@ public final class Screen {
     /** The server, started once per JVM on a free port; the host setting points the app at it. */
     public static synchronized CouponApiServer server() {
         if (server == null) {
-            server = CouponApiServer.start(0);
+            try {
+                server = CouponApiServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
             System.setProperty("coupon.host", "127.0.0.1:" + server.port());
         }
         return server;

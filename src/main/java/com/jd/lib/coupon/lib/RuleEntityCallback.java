@@ -79,8 +79,8 @@ final class RuleEntityCallback implements LoadListener {
 		// Runs after activity.tabs is assigned, in this order: style, tab views, then the tab
 		// host.
 		activity.updateNavigationBg();
-		activity.initPromotion();
 		activity.initTabs();
+		activity.initPromotion();
 
 		if (info.redPoint && !activity.isMarketTabSelected()) {
 			activity.setMsgIconVisible(true);
