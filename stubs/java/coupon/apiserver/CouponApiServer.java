@@ -113,7 +113,10 @@ public final class CouponApiServer {
         gray = on;
     }
 
-    /** Which sign-in header selectCouponList carries: "box" (signInfo) or "loop" (loopSign). */
+    /**
+     * Which sign-in header selectCouponList carries: "box" (signInfo, the rule's signShowStyle "A": SignView),
+     * "new" (signInfo, signShowStyle "B": NewSignView) or "loop" (loopSign).
+     */
     public synchronized void setSignStyle(String style) {
         signStyle = style;
     }
@@ -221,6 +224,9 @@ public final class CouponApiServer {
             case "operationRule": {
                 JSONObject rule = (JSONObject) data.getJSONObject("rule").clone();
                 rule.put("hotWords", data.getJSONArray("hotWords"));
+                if ("new".equals(signStyle)) {
+                    rule.put("signShowStyle", "B");
+                }
                 return o("code", "0", "operation", rule);
             }
             case "shareChannel":
@@ -330,11 +336,11 @@ public final class CouponApiServer {
             for (int i = 0; i < floors.size(); i++) {
                 JSONObject f = floors.getJSONObject(i);
                 JSONObject map = o("mainTitle", f.getString("mainTitle"), "subTitle", f.getString("subTitle"), "catalogId", f.getString("catalogId"),
-                        "haveMore", "1", "sourceId", f.getString("sourceId"), "backAndroid", f.getString("backAndroid"),
+                        "haveMore", "yes", "sourceId", f.getString("sourceId"), "backAndroid", f.getString("backAndroid"),
                         "position", f.getIntValue("position"), "page", f.getIntValue("page"),
                         "list", rows(batches(f.getJSONArray("batchIds")), u));
                 boolean top = f.getString("sourceId").equals(p.getString("topResource"));
-                rows.add(Math.min(top ? 0 : f.getIntValue("position"), rows.size()), o("id", 900001 + i, "batchId", "", "map", map));
+                rows.add(Math.min(top ? 0 : f.getIntValue("position"), rows.size()), o("id", 900001 + i, "batchId", f.getString("sourceId"), "map", map));
             }
             JSONArray scenarios = data.getJSONArray("scenarios");
             for (int i = 0; i < scenarios.size(); i++) {
@@ -585,6 +591,13 @@ public final class CouponApiServer {
                 break;
             default:
         }
+        if ("2".equals(p.getString("rcType"))) {
+            int need = c.getIntValue("needBean");
+            if (u.getIntValue("beans") < need) {
+                return rvcReply("9004", "京豆不足，兑换失败");
+            }
+            u.put("beans", u.getIntValue("beans") - need);
+        }
         receive(pin, c);
         if ("delay".equals(str(c, "rule"))) {
             return rvcReply("9002", "领取成功，券将在稍后发放到账户", "processStatus", "15");
@@ -600,7 +613,9 @@ public final class CouponApiServer {
     // ---- sign-in ----
 
     private JSONObject signInCoupon(String pin, JSONObject u) {
-        JSONObject r = o("code", "0", "signtyle", "", "signmsg", "", "reFresh", "1", "isSuccess", false);
+        boolean loop = "loop".equals(signStyle);
+        // signtyle: the kind of sign-in the reply is for, "0" box or "1" loop; a banner of the other kind only toasts signmsg
+        JSONObject r = o("code", "0", "signtyle", loop ? "1" : "0", "signmsg", "", "reFresh", "1", "isSuccess", false);
         if (u == null) {
             return r.fluentPut("showCode", "2").fluentPut("msg", "请先登录");
         }
@@ -608,7 +623,6 @@ public final class CouponApiServer {
             return r.fluentPut("showCode", "2").fluentPut("msg", "今天已经签到过了，明天再来吧");
         }
         int streak = signToday(u);
-        boolean loop = "loop".equals(signStyle);
         int step = loop ? cycle(streak, sign.getIntValue("loopPeriod") + 1) : cycle(streak, sign.getIntValue("boxDays"));
         JSONArray rewardIds;
         if (loop) {
@@ -620,19 +634,21 @@ public final class CouponApiServer {
         JSONArray items = new JSONArray();
         JSONArray loopCoupons = new JSONArray();
         for (JSONObject c : batches(rewardIds == null ? new JSONArray() : rewardIds)) {
-            reward(pin, c);
+            if (loop) {
+                reward(pin, c);
+            }
             items.add(entity(c, u));
             loopCoupons.add(o("batchId", c.getString("batchId"), "couponType", c.getIntValue("couponType"),
                     "denoString", String.valueOf(c.getIntValue("discount")), "quotaString", quota(c), "limitStr", c.getString("limitStr")));
         }
         JSONObject share = sign.getJSONObject("shareSign");
-        return r.fluentPutAll(o("isSuccess", true, "showCode", "0", "msg", "签到成功", "reFresh", "0", "signTime", Math.min(step, 3),
+        return r.fluentPutAll(o("isSuccess", true, "showCode", "0", "msg", "签到成功", "signmsg", "签到成功，已连续签到" + step + "天", "reFresh", "0", "signTime", Math.min(step, 3),
                 "type", items.isEmpty() ? "3" : "1", "mainTitle", "签到成功", "subTitle", "已连续签到" + step + "天",
-                "thirdTitle", loop ? "" : "连签" + sign.getIntValue("boxDays") + "天可开礼包", "couponTitle", "恭喜获得",
+                "thirdTitle", loop ? "" : "连签" + sign.getIntValue("boxDays") + "天可开礼包", "couponTitle", "签到专享券",
                 "couponItem", items, "signRule", sign.getString("ruleUrl"), "successImg", sign.getString("successImg"),
                 "successImgSub", "", "advertisement", "保持签到好习惯，连签有惊喜", "signInfo", signInfo(u), "reFreshInfo", loopSign(u),
                 "loopSignResult", o("mainTitle", "签到成功", "subTitle", "已连续签到" + step + "天", "successImg", sign.getString("successImg"),
-                        "ruleUrl", sign.getString("ruleUrl"), "successShowType", "3", "successMsg", share.getString("successMsg"),
+                        "ruleUrl", sign.getString("ruleUrl"), "successShowType", loopCoupons.isEmpty() ? "1" : "3", "successMsg", share.getString("successMsg"),
                         "successImgSub", "", "bannerImg", share.getString("bannerImg"), "bannerUrl", share.getString("bannerUrl"),
                         "signReceiveCoupons", loopCoupons)));
     }
@@ -644,6 +660,11 @@ public final class CouponApiServer {
         }
         int streak = streak(u);
         int days = sign.getIntValue("boxDays");
+        if (!boxReady(u) && streak > 0 && streak % days == 0 && u.getIntValue("boxOpenedAt") != streak) {
+            // the box of yesterday's streak was not opened that day
+            return r.fluentPutAll(o("showCode", "1", "mainTitle", "礼包已过期", "subTitle", "连签" + days + "天当天可开礼包，今天签到重新累计",
+                    "successImg", sign.getString("successImg")));
+        }
         if (!boxReady(u)) {
             String msg = streak > 0 && streak % days == 0 && u.getIntValue("boxOpenedAt") == streak ? "礼包已领取，明天继续签到吧"
                     : "连续签到" + days + "天即可开礼包";
@@ -721,9 +742,15 @@ public final class CouponApiServer {
         int steps = sign.getIntValue("loopPeriod") + 1;
         boolean today = u != null && signedToday(u);
         int step = u == null ? 0 : cycle(streak(u), steps);
-        if (!today) {
-            step %= steps;
+        JSONObject card = loopCard(today ? step : step % steps, today);
+        if (today) {
+            // the card of tomorrow, shown when the countdown to midnight ends
+            card.put("reFreshInfo", loopCard(step % steps, false));
         }
+        return card;
+    }
+
+    private JSONObject loopCard(int step, boolean today) {
         return o("leftTime", (midnight(1) - now()) / 1000, "activityTitle", sign.getString("loopTitle"), "title", "已连续签到" + step + "天",
                 "rate", String.valueOf(step), "buttonText", today ? "今日已签到" : "分享签到", "buttonTwinkle", today ? "1" : "0",
                 "backImg", sign.getString("loopBackImg"), "period", sign.getString("loopPeriod"), "benefitValue", sign.getString("benefitValue"),

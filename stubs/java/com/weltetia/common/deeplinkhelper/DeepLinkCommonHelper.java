@@ -7,7 +7,7 @@
 // Targets: webactivity (extra "url"), productlistactivity, flightsearchactivity, miaoshaactivity,
 // mycouponactivity, jshophomeactivity, phonechargeactivity, flowchargeactivity, qqchargeactivity,
 // gamechargeactivity, rankhotlistactivity, miaoshabrandactivity, moviehomeactivity, jdreactcommonactivity,
-// openapp, jump.
+// openapp, and the "des" of a server-described jump (JumpUtil).
 package com.weltetia.common.deeplinkhelper;
 
 import android.app.Activity;

@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
  * The start command (README): the host's part only. Opens an Activity of the manifest (property
  * start.activity, default CouponCenterActivity) with Intent extras (start.extras=k=v,k=v) against the
  * replacement server, signed in when start.login names a pin; lets the page load (start.wait ms), prints
- * the texts on screen and saves a PNG (target/start.png). Not part of the test run.
+ * the texts on screen and saves a PNG (start.png in the build folder, property start.png). Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,9 +56,10 @@ public class Start {
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+        String png = System.getProperty("start.png", "target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("PNG target/start.png");
+        System.out.println("PNG " + png);
     }
 }

@@ -186,7 +186,7 @@ public class CouponCenterActivity extends BaseActivity implements LoopSignGuideC
         // Clearing first means repeated calls do not stack duplicate tabs. Only the types coupon,
         // market, h5 and nearby add a tab; any other type is skipped.
         tabHost.clearAllTabs();
-        tabHost.setVisibility(View.VISIBLE);
+        setErrorLayoutVisible(false);
         // With no tabs the bottom bar is hidden and the content's bottom margin is set to 0, so
         // the content fills the space the bar used.
         if (tabs.size() <= 0) {
@@ -307,6 +307,14 @@ public class CouponCenterActivity extends BaseActivity implements LoopSignGuideC
         // defaultTab does not fire TabChangeListener.
         selectTabById(defaultTab);
         tabHost.setOnTabChangedListener(new TabChangeListener(this));
+    }
+
+    /**
+     * 显示网络错误页（隐藏Tab）或恢复Tab
+     */
+    void setErrorLayoutVisible(boolean visible) {
+        networkErrorLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        tabHost.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     /**

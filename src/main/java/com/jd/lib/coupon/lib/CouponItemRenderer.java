@@ -525,7 +525,7 @@ public final class CouponItemRenderer {
                 takeTextView.setBackgroundResource(R.drawable.coupon_button_bg_take);
                 number.setBackgroundColor(0x00000000);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) number.getLayoutParams();
-                params.width = DPIUtil.dip2px(R.dimen.coupon_quota_width);
+                params.width = activity.getResources().getDimensionPixelSize(R.dimen.coupon_quota_width);
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 number.setLayoutParams(params);
                 int hP = DPIUtil.dip2px(2);

@@ -108,7 +108,13 @@ final class RuleEntityCallback implements LoadListener {
 		activity.showXviewForTab(activity.defaultTab, activity.categoryIndex == -1 ? "" : activity.categoryIndex + "");
 	}
 
+	/**
+	 * No navigation data came: the network error view with its retry button replaces the tabs.
+	 */
 	@Override
 	public final void onLoadComplete() {
+		if (!activity.isFinishing()) {
+			activity.setErrorLayoutVisible(true);
+		}
 	}
 }

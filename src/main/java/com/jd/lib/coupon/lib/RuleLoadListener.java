@@ -9,8 +9,8 @@ import com.weltetia.jdsdk.network.toolbox.HttpGroup;
 import com.weltetia.jdsdk.network.toolbox.HttpResponse;
 
 /**
- * Parses rule data from the response and posts it to RuleLoadRunnable. onError is empty, so on a
- * failed request the callback hears nothing.
+ * Parses rule data from the response and posts it to RuleLoadRunnable. A failed request posts it
+ * without data, so the callback hears onLoadComplete.
  */
 final class RuleLoadListener implements HttpGroup.OnCommonListener{
     final LoadListener callback;
@@ -26,7 +26,9 @@ final class RuleLoadListener implements HttpGroup.OnCommonListener{
 
     @Override
     public void onError(HttpError httpError) {
-
+        if (activity != null && !activity.isFinishing()) {
+            activity.post(new RuleLoadRunnable(this, null));
+        }
     }
 
     @Override

@@ -11,9 +11,12 @@ final class RuleLoadRunnable implements  Runnable{
     }
     @Override
     public void run() {
-        // A null entity means parsing failed, and the callback is not invoked.
+        // A null entity means the request or the parsing failed: the callback only hears that
+        // loading completed.
         if (entity != null && parent.callback != null) {
             parent.callback.onLoadResult(entity);
+        } else if (parent.callback != null) {
+            parent.callback.onLoadComplete();
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.coupon.R;
+import com.jd.lib.coupon.common.CouponConfig;
 import com.jd.lib.coupon.lib.CouponApi;
 import com.jd.lib.newcoupon.model.MoreInfoDomain;
 import com.jd.lib.coupon.lib.search.ResultActivity;
@@ -65,13 +66,13 @@ public final class CouponTitleHeader implements View.OnClickListener {
         shareButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
-        // A searchSwitch of "0" hides the search button; any other value leaves its visibility as
-        // the layout set it.
+        // A searchSwitch of "0" hides the search button and "1" shows it; any other value leaves its
+        // visibility as the layout set it.
         CouponCenterConfig lists = CouponCenterConfig.getInstance();
         if (lists != null) {
             if ("0".equals(lists.searchSwitch)) {
                 shareButton.setVisibility(View.GONE);
-            } else if ("0".equals(lists.searchSwitch)) {
+            } else if ("1".equals(lists.searchSwitch)) {
                 shareButton.setVisibility(View.VISIBLE);
             }
         }
@@ -165,6 +166,10 @@ public final class CouponTitleHeader implements View.OnClickListener {
         final int id = v.getId();
         if (id == R.id.web_share_btn) {//搜索
             JDMtaUtils.onClickWithPageId(JdSdk.getInstance().getApplicationContext(), "CouponCenter_SearchFor", "CouponTitleContainer", "", "", "CouponCenter");
+            // The search page reads CouponConfig: it gets this centre's hint, default key and hot words.
+            CouponConfig.getInstance().searchHint = CouponCenterConfig.getInstance().defaultSearchHint;
+            CouponConfig.getInstance().searchKeyword = CouponCenterConfig.getInstance().searchKey;
+            CouponConfig.getInstance().hotWords = CouponCenterConfig.getInstance().hotWords;
             activity.startActivity(new Intent(activity, ResultActivity.class));
         } else if (id == R.id.web_share_close) {
             // Opens the popup only when there are entries. The tap is tracked either way.

@@ -1,6 +1,7 @@
 package com.jd.lib.coupon.lib;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +32,7 @@ public class CouponTakeSuccessActivityTest {
         CouponEntity coupon = new CouponEntity();
         coupon.batchId = batchId;
         coupon.jumpFlag = "9";
+        coupon.shareUrl = "/h5/coupon-share";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponTakeSuccessActivity.class);
         intent.putExtra("couponJSON", coupon);
         intent.putExtra("from", "test");
@@ -48,11 +51,12 @@ public class CouponTakeSuccessActivityTest {
         final CouponTakeSuccessActivity a = open("160001");
         Screen.waitFor("first page", () -> rows(a.listView) == 5);
         Screen.waitFor("all pages", () -> {
-            a.listView.setSelection(a.listView.getCount() - 1);
+            a.listView.setSelection(a.listView.getCount() - 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return rows(a.listView) == 11;
         });
         a.listView.setSelection(0);
-        Screen.settle(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         List<String> texts = Screen.texts(a);
         assertTrue(texts.toString(), texts.contains("领券成功"));
         assertTrue(texts.toString(), texts.contains("去使用"));
@@ -65,6 +69,11 @@ public class CouponTakeSuccessActivityTest {
         assertNotNull(next);
         assertEquals("com.weltetia.deeplink.productlistactivity", next.getAction());
         assertEquals("160001", next.getStringExtra("CouponbatchID"));
+
+        a.findViewById(R.id.lib_coupon_take_success_share).performClick();
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("/h5/coupon-share", share.getStringExtra("url"));
     }
 
     @Test

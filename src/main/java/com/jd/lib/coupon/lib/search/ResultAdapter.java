@@ -88,7 +88,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // footer.
                 notifyItemInserted(getItemCount() - 1);
             } else {
-                notifyItemRemoved(getItemCount() - 1);
+                notifyItemRemoved(getItemCount());
             }
         }
     }

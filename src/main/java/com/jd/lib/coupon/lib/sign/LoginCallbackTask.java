@@ -5,14 +5,17 @@ package com.jd.lib.coupon.lib.sign;
  */
 final class LoginCallbackTask implements Runnable {
   final SignPresenter presenter;
+  final String receiveKey;
 
-  LoginCallbackTask(SignPresenter presenter) {
+  LoginCallbackTask(SignPresenter presenter, String receiveKey) {
     this.presenter = presenter;
+    this.receiveKey = receiveKey;
   }
 
   @Override
   public final void run() {
-    // Only hides the model and sends no sign request itself.
+    // Reports the list, then sends the sign the user asked for, now logged in.
     presenter.model.onHidden();
+    presenter.signWithKey(receiveKey);
   }
 }

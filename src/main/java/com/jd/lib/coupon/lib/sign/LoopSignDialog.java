@@ -245,8 +245,8 @@ public final class LoopSignDialog extends CouponBaseDialog {
             }
 
             // Second pass chooses the bottom area. The "0" sign state shows share channels. Other
-            // signs and receive results show the bottom layout. Each branch sets the share
-            // layout's visibility explicitly.
+            // signs and receive results show the bottom layout, hidden again when successShowType
+            // is neither "2" nor "3". Each branch sets the share layout's visibility explicitly.
             if (loopSign != null) {
                 if ("0".equals(loopSign.buttonTwinkle)) {
                     LinearLayout shareTitle1 = (LinearLayout)shareLayout.findViewById(R.id.sign_coupon_sharelist1);
@@ -304,6 +304,7 @@ public final class LoopSignDialog extends CouponBaseDialog {
                     
             		signBottomLayout.setVisibility(View.GONE);
                 } else {
+                    signBottomLayout.setVisibility(View.VISIBLE);
                     TextView couponTitle = (TextView) signBottomLayout.findViewById(R.id.sign_coupon_title);
                     TextView msgAd = (TextView) signBottomLayout.findViewById(R.id.sign_dialog_ad_tv);
                     SimpleDraweeView signBannerIv = (SimpleDraweeView)signBottomLayout.findViewById(R.id.sign_dialog_banner_iv);
@@ -339,9 +340,9 @@ public final class LoopSignDialog extends CouponBaseDialog {
                     }
 
                     shareLayout.setVisibility(View.GONE);
-            		signBottomLayout.setVisibility(View.VISIBLE);
                 }
             } else if (receive != null) {
+                signBottomLayout.setVisibility(View.VISIBLE);
                 SimpleDraweeView giftIv = (SimpleDraweeView) signBottomLayout.findViewById(R.id.sign_dialog_bottom_iv);
                 TextView couponTitle = (TextView) signBottomLayout.findViewById(R.id.sign_coupon_title);
                 TextView msgAd = (TextView) signBottomLayout.findViewById(R.id.sign_dialog_ad_tv);
@@ -384,7 +385,6 @@ public final class LoopSignDialog extends CouponBaseDialog {
                 }
 
                 shareLayout.setVisibility(View.GONE);
-        		signBottomLayout.setVisibility(View.VISIBLE);
             }
 
             // exposure type: 2 for a receive result, 1 for a twinkling sign, 3 for other signs
