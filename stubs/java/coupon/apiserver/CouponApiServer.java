@@ -142,6 +142,11 @@ public final class CouponApiServer {
         user(pin).put("beans", beans);
     }
 
+    /** The user's status in a group deal (0 none, 1 opened or joined), as the host's group page leaves it. */
+    public synchronized void setGroup(String pin, String groupActId, int status) {
+        user(pin).getJSONObject("groups").put(groupActId, status);
+    }
+
     public synchronized List<String> signDays(String pin) {
         return user(pin).getJSONArray("signDays").toJavaList(String.class);
     }
@@ -437,7 +442,7 @@ public final class CouponApiServer {
                 "couponTag", left > 0 ? 4 : 0, "leftTime", Math.max(0, left), "startTime", format("yyyy-MM-dd HH:mm:ss", start),
                 "endTime", format("yyyy-MM-dd HH:mm:ss", end), "effectStartDate", format("yyyy.MM.dd", start), "effectEndDate", format("yyyy.MM.dd", end),
                 "remindPeople", String.valueOf(remind(c)), "labelText", label, "labelPriority", !label.isEmpty() ? "1" : c.getIntValue("ynPlus") == 1 ? "2" : "",
-                "labelColor", str(c, "labelColor"), "ynPlus", c.getIntValue("ynPlus"), "ynPromote", "0", "catalogNew", "",
+                "labelColor", str(c, "labelColor"), "ynPlus", c.getIntValue("ynPlus"), "ynPromote", c.getBooleanValue("promote") ? "1" : "0", "catalogNew", "",
                 "androidImgUrl", "/img/coupon-" + b + ".png", "biInfoOrder", b + "_" + cat, "biimpr", "", "topCategoryNum", String.valueOf(cat),
                 "categorySortId", cat, "couponSortId", c.getIntValue("sortType"), "productListTip", "", "style", 0);
         if (c.getIntValue("beanGet") > 0) {
@@ -767,7 +772,7 @@ public final class CouponApiServer {
                 "activityTitle", sign.getString("mainTitle"), "operationContent", nc.getString("operationContent"),
                 "prizeDayPreTitle", nc.getString("prizeDayPreTitle"), "normalDayPreTitle", nc.getString("normalDayPreTitle"),
                 "ruleUrl", sign.getString("ruleUrl"), "limitStr", nc.getString("limitStr"), "quotaString", nc.getString("quotaString"),
-                "dayOneMoney", nc.getString("dayOneMoney"));
+                "dayOneMoney", nc.getString("dayOneMoney"), "dayTwoMoney", nc.getString("dayTwoMoney"));
     }
 
     private boolean signedToday(JSONObject u) {

@@ -21,7 +21,7 @@ public final class Screen {
     private Screen() {
     }
 
-    /** The server, started once per JVM on a free port; the host setting points the app at it. */
+    /** The server, started once per sandbox on a free port; the host setting points the app at it. */
     public static synchronized CouponApiServer server() {
         if (server == null) {
             try {
@@ -29,6 +29,12 @@ public final class Screen {
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }
+            System.setProperty("coupon.test.hosts", System.getProperty("coupon.test.hosts", "") + " 127.0.0.1:" + server.port());
+            System.setProperty("coupon.host", "127.0.0.1:" + server.port());
+        }
+        // A run may hold more than one Robolectric sandbox, each with its own server: point the app back at
+        // this one, unless the test has pointed it elsewhere on purpose.
+        if ((System.getProperty("coupon.test.hosts") + " ").contains(" " + System.getProperty("coupon.host") + " ")) {
             System.setProperty("coupon.host", "127.0.0.1:" + server.port());
         }
         return server;

@@ -34,9 +34,9 @@ final class JingBeanRequestListener implements HttpGroup.OnAllListener {
 
     @Override
     public final void onEnd(HttpResponse response) {
-        // Drops the response if the activity is finishing or the dialog has closed. The result is
-        // then posted through the activity.
-        if (activity != null && !activity.isFinishing() && dialog.isShowing()) {
+        // Drops the response if the activity is finishing. The result is then posted through the
+        // activity; the request leaves before show(), so the runnable checks the dialog.
+        if (activity != null && !activity.isFinishing()) {
             JDJSONObject json = response.getFastJsonObject();
             if (json != null && callback != null) {
                 activity.post(new JingBeanResponseRunnable(this, json));

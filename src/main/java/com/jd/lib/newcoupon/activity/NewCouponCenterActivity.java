@@ -528,17 +528,17 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
                     String tabTypeString = entry.getKey();
                     View indicatorView = entry.getValue();
                     if (!(tabTypeString == null || indicatorView == null)) {
-                        if (tabTypeString.equals(0)) {
+                        if (tabTypeString.equals("0")) {
                             indicatorView.setBackgroundResource(R.drawable.new_coupon_indicator_main_bg);
-                        } else if (tabTypeString.equals(3)) {
+                        } else if (tabTypeString.equals("3")) {
                             indicatorView.setBackgroundResource(R.drawable.new_coupon_indicator_mycoupon_bg);
-                        } else if (tabTypeString.equals(2)) {
+                        } else if (tabTypeString.equals("2")) {
                             indicatorView.setBackgroundResource(R.drawable.indicator_promotion_bg);
-                        } else if (tabTypeString.equals(4)) {
+                        } else if (tabTypeString.equals("4")) {
                             indicatorView.setBackgroundResource(R.drawable.indicator_promotion_2_bg);
-                        } else if (tabTypeString.equals(5)) {
+                        } else if (tabTypeString.equals("5")) {
                             indicatorView.setBackgroundResource(R.drawable.new_coupon_indicator_nearby_bg);
-                        } else if (tabTypeString.equals(6)) {
+                        } else if (tabTypeString.equals("6")) {
                             indicatorView.setBackgroundResource(R.drawable.new_coupon_indicator_mycoupon_bg);
                         }
                     }

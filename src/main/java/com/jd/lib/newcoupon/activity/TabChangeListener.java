@@ -15,8 +15,8 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
 
 	@Override
 	public final void onTabChanged(String tabId) {
-		if (!tabId.equals(0) && !tabId.equals(3) && !tabId.equals(2) && !tabId.equals(4) && !tabId.equals(5)) {
-			tabId.equals(6);
+		if (!tabId.equals("0") && !tabId.equals("3") && !tabId.equals("2") && !tabId.equals("4") && !tabId.equals("5")) {
+			tabId.equals("6");
 		}
 	}
 }

@@ -62,7 +62,7 @@ public final class LimitGrabCouponManager {
     RoundInfo currentRound;
     List<RoundInfo> rounds;
     /**
-     * RoundCountdownTimer clears this after its first tick inside the last minute.
+     * Set by each new RoundCountdownTimer, cleared after its first tick inside the last minute.
      */
     boolean countdownActive = true;
 
@@ -96,7 +96,9 @@ public final class LimitGrabCouponManager {
     /**
      * A null or empty round list hides the section and returns before any timer starts.
      * addRoundTabs must run before setupPager and the timer, because it sets currentIndex and
-     * remainSeconds. For example, remainSeconds 90 gives a 90000 ms countdown.
+     * remainSeconds. For example, remainSeconds 90 gives a 90000 ms countdown. A countdown still
+     * running (an earlier refresh's, or the one the pager's page selection has just started) is
+     * cancelled first, so only one runs.
      */
     public final void refresh() {
         exposureData = "";
@@ -113,6 +115,7 @@ public final class LimitGrabCouponManager {
         }
         addRoundTabs(roundInfos);
         setupPager();
+        cancelCountdown();
         countdownTimer = new RoundCountdownTimer(this, remainSeconds * 1000);
         countdownTimer.start();
     }

@@ -5,7 +5,8 @@ import com.jd.lib.newcoupon.utile.CouponRequests;
 import com.weltetia.jdsdk.utils.MyCountdownTimer;
 
 /**
- * Counts down in 1-second ticks under id 123456, the id that cancelCountdown uses.
+ * Counts down in 1-second ticks under id 123456, the id that cancelCountdown uses. Each countdown
+ * marks a coming round once in its last minute.
  */
 final class RoundCountdownTimer extends MyCountdownTimer {
     final LimitGrabCouponManager manager;
@@ -13,12 +14,13 @@ final class RoundCountdownTimer extends MyCountdownTimer {
     RoundCountdownTimer(LimitGrabCouponManager grabCouponManager, long l) {
         super(l, 1000, 123456);
         this.manager = grabCouponManager;
+        grabCouponManager.countdownActive = true;
     }
 
     /**
      * Within the last minute, the first round in state 0 gets btnState 1 and is pushed to its page
-     * adapter if that adapter exists. The update happens once because countdownActive is then
-     * cleared. rounds must be non-null.
+     * adapter if that adapter exists. The update happens once per countdown because
+     * countdownActive is then cleared. rounds must be non-null.
      */
     @Override
     public void onTick(long l, int id) {

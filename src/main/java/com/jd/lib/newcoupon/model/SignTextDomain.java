@@ -15,4 +15,5 @@ public class SignTextDomain {
     public String limitStr;
     public String quotaString;
     public String dayOneMoney;
+    public String dayTwoMoney;
 }

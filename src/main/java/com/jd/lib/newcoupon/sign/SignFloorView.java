@@ -62,8 +62,8 @@ public final class SignFloorView {
 
     /**
      * Does nothing when there is no sign info or text domain, and every view field then stays
-     * null. After a successful sign-in this runs again, so each call inflates and attaches the
-     * layout once more.
+     * null. After a successful sign-in this runs again and rebinds the floor inflated the first
+     * time.
      */
     public void bindViews(){
         SignInfoDomain signInfo = CouponCenterConfig.getInstance().getSignInfo();
@@ -71,7 +71,9 @@ public final class SignFloorView {
             final SignTextDomain textDomain = signInfo.signTextDomain;
             // With attachToRoot set to true, inflate returns the container rather than the layout
             // root. The lookups below therefore search the whole container.
-            floorView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.new_coupon_sign_floor, container, true);
+            if (floorView == null) {
+                floorView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.new_coupon_sign_floor, container, true);
+            }
             titleView = (TextView) floorView.findViewById(R.id.tv_title_sign);
             signRootLayout = (RelativeLayout) floorView.findViewById(R.id.rl_sign);
             titleLayout = (LinearLayout) floorView.findViewById(R.id.ll_title_sign);
@@ -234,7 +236,9 @@ public final class SignFloorView {
      * activity.
      */
     public void release(){
-        adjustLayoutParams();
+        if (floorView != null) {
+            adjustLayoutParams();
+        }
         if (signDialog != null && signDialog.isShowing()){
             signDialog.dismiss();
         }

@@ -27,7 +27,6 @@ final class CouponConfigCallbackListener implements HttpGroup.OnAllListener {
             // failure.
             if (success && "0".equals(busiCode)) {
                 json = json.getJSONObject("result");
-                error = false;
                 if (null != json) {
                     json = json.getJSONObject("couponConfig");
                     if (null != json && null != callback) {

@@ -312,8 +312,9 @@ public final class LoopSignDialog extends BaseDialog {
                     }
                 }
 
-                // Slots 1 and 2 carry the same amount, threshold and limit text. Slot 3 gets only
-                // a limit text, so bindCouponItem shows it as a gift pack.
+                // Slots 1 and 2 carry the first and second day's amount with the same threshold
+                // and limit text. Slot 3 gets only a limit text, so bindCouponItem shows it as a
+                // gift pack.
                 CouponEntity coupon1 = new CouponEntity();
                 coupon1.limitStr = signTextDomain.limitStr;
                 coupon1.quotaString = signTextDomain.quotaString;
@@ -322,7 +323,7 @@ public final class LoopSignDialog extends BaseDialog {
                 CouponEntity coupon2 = new CouponEntity();
                 coupon2.limitStr = signTextDomain.limitStr;
                 coupon2.quotaString = signTextDomain.quotaString;
-                coupon2.denoString = signTextDomain.dayOneMoney;
+                coupon2.denoString = signTextDomain.dayTwoMoney;
 
                 CouponEntity coupon3 = new CouponEntity();
                 coupon3.limitStr = "神秘礼包";

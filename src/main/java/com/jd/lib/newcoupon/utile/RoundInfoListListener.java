@@ -49,10 +49,12 @@ final class RoundInfoListListener implements HttpGroup.OnAllListener {
                     }
                 }
             } else {
-                // A business failure shows the server message as a toast and does not notify the
-                // callback.
+                // A business failure shows the server message as a toast and ends the load.
                 String message = json.optString("message");
                 CouponRequests.showToast(activity, message);
+                if (null != callback) {
+                    callback.onLoadComplete();
+                }
             }
         }
     }

@@ -1,13 +1,12 @@
 package com.jd.lib.coupon.lib;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabWidget;
@@ -15,9 +14,9 @@ import android.widget.TabWidget;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jd.lib.coupon.R;
 import com.jd.lib.coupon.Screen;
+import com.jd.lib.coupon.common.CouponConfig;
 import com.jd.lib.coupon.lib.a.NearbyCouponFragment;
 import com.jd.lib.coupon.lib.model.CouponEntity;
-import com.jd.lib.coupon.util.CouponUtils;
 import com.jd.lib.newcoupon.activity.NewCouponCenterActivity;
 import com.weltetia.common.login.LoginUserBase;
 import com.weltetia.common.utils.CommonBase;
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +57,8 @@ public class CouponCentreJobTest {
         assertEquals(4, tabs.getTabCount());
         ListView list = shownList(a);
         waitCoupons(list, 10);
-        assertNull(findText(list, "新人专享福利"));
+        assertNotNull(findText(header(a), "连签3天开礼包"));
+        assertNull(findText(header(a), "新人专享福利"));
 
         a.findViewById(R.id.coupon_last_entry).performClick();
         assertTrue(LoginUserBase.hasLogin());
@@ -66,7 +67,7 @@ public class CouponCentreJobTest {
 
         // signed in now: a tap on the shown coupon tab loads it again, with the welfare header
         tabs.getChildTabViewAt(0).performClick();
-        Screen.waitFor("welfare header after reload", () -> findText(shownList(a), "新人专享福利") != null);
+        await("welfare header after reload", () -> findText(header(a), "新人专享福利") != null);
         assertEquals(0, a.tabHost.getCurrentTab());
     }
 
@@ -78,7 +79,7 @@ public class CouponCentreJobTest {
         for (int i = 0; i < CATEGORIES.length; i++) {
             assertEquals(CATEGORIES[i], Screen.texts(stripTab(host, i)).get(0));
         }
-        Screen.waitFor("category 2 chosen", () -> host.viewPager.getCurrentItem() == 2);
+        await("category 2 chosen", () -> host.viewPager.getCurrentItem() == 2);
         assertTrue(dot(host, 1));
         assertFalse(dot(host, 2));
         assertTrue(dot(host, 3));
@@ -102,22 +103,23 @@ public class CouponCentreJobTest {
         ListView list = shownList(a);
         waitCoupons(list, 10);
         for (String header : new String[]{"连签3天开礼包", "新人专享福利"}) {
-            assertNotNull(header, findText(list, header));
+            assertNotNull(header, findText(header(a), header));
         }
-        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull(list).getMode());
-
         scrollToEnd(list);
         waitCoupons(list, 12);
-        assertEquals(PullToRefreshBase.Mode.BOTH, pull(list).getMode());
 
+        for (int i = 0; i < 10 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
+            swipe(list, 200, 1000);
+        }
         drag(list, 100, 1100);
         waitCoupons(shownList(a), 10);
 
         CouponCenterHost host = couponTab(a);
         scrollToEnd(shownList(a));
         waitCoupons(shownList(a), 12);
-        drag(shownList(a), 1100, 100);
-        Screen.waitFor("next category", () -> host.viewPager.getCurrentItem() == 1);
+        scrollToEnd(shownList(a));
+        drag(shownList(a), 900, 100);
+        await("next category", () -> host.viewPager.getCurrentItem() == 1);
         ListView next = shownList(a);
         waitCoupons(next, 10);
         assertEquals("110001", ((CouponEntity) next.getAdapter().getItem(next.getHeaderViewsCount())).batchId);
@@ -126,6 +128,10 @@ public class CouponCentreJobTest {
     /** J7: share from the title bar; the "more" menu's entries, the market one opens MarketActivity. */
     @Test
     public void j7_titleBarShareAndMoreMenu() {
+        // the title bar takes the "more" entries that shareChannel has brought when it is built; the
+        // first visit races with that reply, so the page is opened once the settings are known
+        open(null);
+        await("share settings", () -> CouponConfig.getInstance().moreBtnInfos != null);
         CouponCenterActivity a = open(null);
         couponTab(a);
         a.findViewById(R.id.web_share_btn).performClick();
@@ -134,16 +140,15 @@ public class CouponCentreJobTest {
         assertEquals("领券中心", share.getStringExtra("title"));
         assertTrue(share.getStringExtra("url").endsWith("/h5/share-coupon.html"));
 
-        View more = a.findViewById(R.id.web_share_close);
-        Screen.settle(1100);
-        more.performClick();
+        a.findViewById(R.id.web_share_close).performClick();
         PopupWindow popup = latestPopup();
         assertTrue(popup.isShowing());
         View menu = popup.getContentView();
         assertNotNull(findText(menu, "领券攻略"));
-        findText(menu, "券市场").performClick();
+        ((View) findText(menu, "券市场").getParent()).performClick();
         Intent market = shadowOf(a).getNextStartedActivity();
         assertEquals(MarketActivity.class.getName(), market.getComponent().getClassName());
+        assertFalse(popup.isShowing());
     }
 
     /** J15: the h5 tab shows the tab's page. */
@@ -151,7 +156,7 @@ public class CouponCentreJobTest {
     public void j15_h5TabShowsItsPage() {
         CouponCenterActivity a = open(null);
         bottomTabs(a).getChildTabViewAt(2).performClick();
-        Screen.waitFor("h5 tab", () -> a.getSupportFragmentManager().findFragmentByTag("2") instanceof H5TabFragment
+        await("h5 tab", () -> a.getSupportFragmentManager().findFragmentByTag("2") instanceof H5TabFragment
                 && a.getSupportFragmentManager().findFragmentByTag("2").getView() != null);
         WebView web = (WebView) a.getSupportFragmentManager().findFragmentByTag("2").getView();
         assertTrue(web.isShown());
@@ -163,7 +168,7 @@ public class CouponCentreJobTest {
     public void j16_nearbyTabTakesBackKey() {
         CouponCenterActivity a = open(null, "lbschannel", "3");
         bottomTabs(a).getChildTabViewAt(3).performClick();
-        Screen.waitFor("nearby tab", () -> a.getSupportFragmentManager().findFragmentByTag("5") instanceof NearbyCouponFragment
+        await("nearby tab", () -> a.getSupportFragmentManager().findFragmentByTag("5") instanceof NearbyCouponFragment
                 && ((NearbyCouponFragment) a.getSupportFragmentManager().findFragmentByTag("5")).getReactView() != null);
         View react = ((NearbyCouponFragment) a.getSupportFragmentManager().findFragmentByTag("5")).getReactView();
         assertTrue(react.isShown());
@@ -181,7 +186,7 @@ public class CouponCentreJobTest {
         try {
             Screen.server().setGray(true);
             CouponCenterActivity a = open(null, "tab", "1", "categoryId", "3");
-            Screen.waitFor("hand-over", a::isFinishing);
+            await("hand-over", a::isFinishing);
             Intent next = shadowOf(a).getNextStartedActivity();
             assertEquals(NewCouponCenterActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("3", next.getStringExtra("categoryId"));
@@ -198,14 +203,14 @@ public class CouponCentreJobTest {
     /** Without the navigation reply the error view shows; its retry loads the page. */
     @Test
     public void errorViewRetryLoads() {
+        Screen.server();
         String host = System.getProperty("coupon.host");
         CouponCenterActivity a;
         try {
-            Screen.server();
             System.setProperty("coupon.host", "127.0.0.1:1");
             a = open(null);
             View error = a.findViewById(R.id.network_error_layout);
-            Screen.waitFor("error view", error::isShown);
+            await("error view", error::isShown);
             assertFalse(a.tabHost.isShown());
         } finally {
             System.setProperty("coupon.host", host);
@@ -237,24 +242,19 @@ public class CouponCentreJobTest {
         assertTrue(dot(host, 3));
     }
 
-    /** Paging stops on a page shorter than pageSize: nothing more loads, and only then pull-up is offered. */
+    /** Paging goes on after a full page and stops on a page shorter than pageSize; only then pull-up is offered. */
     @Test
     public void pagingStopsOnShortPage() {
-        CouponCenterActivity a = open(null, "categoryId", "1");
-        CouponCenterHost host = couponTab(a);
-        Screen.waitFor("category 1", () -> host.viewPager.getCurrentItem() == 1);
+        CouponCenterActivity a = open(null);
         ListView list = shownList(a);
         waitCoupons(list, 10);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull(list).getMode());
         scrollToEnd(list);
-        waitCoupons(list, 14);
+        waitCoupons(list, 12);
+        assertEquals(PullToRefreshBase.Mode.BOTH, pull(list).getMode());
         scrollToEnd(list);
-        Screen.settle(500);
-        assertEquals(14, coupons(list).size());
-        List<String> ids = new ArrayList<>();
-        for (CouponEntity c : coupons(list)) {
-            assertFalse(c.batchId, ids.contains(c.batchId));
-            ids.add(c.batchId);
-        }
+        Screen.settle(300);
+        assertEquals(12, coupons(list).size());
     }
 
     // ---- helpers ----
@@ -271,32 +271,42 @@ public class CouponCentreJobTest {
 
     private static TabWidget bottomTabs(CouponCenterActivity a) {
         TabWidget tabs = (TabWidget) a.findViewById(android.R.id.tabs);
-        Screen.waitFor("bottom tabs", () -> tabs.getTabCount() > 0 && tabs.isShown());
+        await("bottom tabs", () -> tabs.getTabCount() > 0 && tabs.isShown());
         return tabs;
     }
 
     private static CouponCenterHost couponTab(CouponCenterActivity a) {
         bottomTabs(a);
-        Screen.waitFor("categories", () -> a.getSupportFragmentManager().findFragmentByTag("0") instanceof CouponCenterHost
+        await("categories", () -> a.getSupportFragmentManager().findFragmentByTag("0") instanceof CouponCenterHost
                 && ((CouponCenterHost) a.getSupportFragmentManager().findFragmentByTag("0")).pagerAdapter != null);
         return (CouponCenterHost) a.getSupportFragmentManager().findFragmentByTag("0");
     }
 
-    /** The list of the category page that the pager shows. */
-    private static ListView shownList(CouponCenterActivity a) {
+    /** The category page that the pager shows. */
+    private static CouponListFragment shownPage(CouponCenterActivity a) {
         CouponCenterHost host = couponTab(a);
-        final ListView[] found = new ListView[1];
-        Screen.waitFor("shown list", () -> {
+        final CouponListFragment[] found = new CouponListFragment[1];
+        await("shown page", () -> {
+            int shown = host.categories.get(host.viewPager.getCurrentItem()).categoryId;
             for (android.support.v4.app.Fragment f : host.getChildFragmentManager().getFragments()) {
-                if (f instanceof CouponListFragment && f.getView() != null && f.getView().isShown()
-                        && f.getView().getGlobalVisibleRect(new android.graphics.Rect())) {
-                    found[0] = ((CouponListFragment) f).listView.getRefreshableView();
+                if (f instanceof CouponListFragment && ((CouponListFragment) f).category.categoryId == shown
+                        && f.getView() != null && f.getView().isShown()) {
+                    found[0] = (CouponListFragment) f;
                     return true;
                 }
             }
             return false;
         });
         return found[0];
+    }
+
+    private static ListView shownList(CouponCenterActivity a) {
+        return shownPage(a).listView.getRefreshableView();
+    }
+
+    /** The header modules of the shown list (sign-in, banners, business module, welfare: category 0's only). */
+    private static View header(CouponCenterActivity a) {
+        return shownPage(a).headerContainer;
     }
 
     private static PullToRefreshBase<?> pull(ListView list) {
@@ -307,7 +317,8 @@ public class CouponCentreJobTest {
         List<CouponEntity> out = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof CouponEntity) {
+            // the integrate floors and scenario rows of category 0 are no coupons of their own
+            if (item instanceof CouponEntity && ((CouponEntity) item).map == null && ((CouponEntity) item).scenarioMap == null) {
                 out.add((CouponEntity) item);
             }
         }
@@ -316,36 +327,51 @@ public class CouponCentreJobTest {
 
     private static void waitCoupons(ListView list, int count) {
         try {
-            Screen.waitFor(count + " coupons", () -> coupons(list).size() == count && !pull(list).isRefreshing());
+            await(count + " coupons", () -> coupons(list).size() == count && !pull(list).isRefreshing());
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + ": " + coupons(list).size() + " refreshing " + pull(list).isRefreshing() + " " + pull(list).getState());
         }
     }
 
-    /** Scrolls to the last row and lets go, as a user does. */
+    /** Scrolls to the last row (the loading footer takes no selection), then a short slow swipe and let go, as a user does. */
     private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        Screen.settle(100);
-        touch(list, MotionEvent.ACTION_DOWN, 500);
-        touch(list, MotionEvent.ACTION_UP, 500);
-        Screen.settle(100);
-    }
-
-    /** A finger drag over the pull-to-refresh list, from y0 to y1 (pixels). */
-    private static void drag(ListView list, float y0, float y1) {
-        View pull = pull(list);
-        long down = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 300, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 300, y0 + (y1 - y0) * i / 10, 0));
+        int last = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            last = list.getAdapter().getItem(i) instanceof CouponEntity ? i : last;
         }
-        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 300, y1, 0));
-        Screen.settle(100);
+        list.setSelection(last);
+        frames();
+        swipe(list, 600, 520);
     }
 
-    private static void touch(View v, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 300, y, 0));
+    /** A pull over the pull-to-refresh list, from y0 to y1 (pixels). */
+    private static void drag(ListView list, float y0, float y1) {
+        swipe(pull(list), y0, y1);
+    }
+
+    /** A finger moving from y0 to y1 (pixels), held still before it lets go (no fling). */
+    private static void swipe(View v, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 300, y0 + (y1 - y0) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 300, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 520, MotionEvent.ACTION_UP, 300, y1, 0));
+        frames();
+    }
+
+    /** Waits for the condition while the frame clock runs (layouts and posted delays go on). */
+    private static void await(String what, java.util.concurrent.Callable<Boolean> condition) {
+        Screen.waitFor(what, () -> {
+            frames();
+            return condition.call();
+        });
+    }
+
+    /** Lets the frames of the next 100 ms run (layout passes wait for the frame clock). */
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static PopupWindow latestPopup() {

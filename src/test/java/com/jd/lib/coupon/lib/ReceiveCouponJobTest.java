@@ -5,7 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -51,8 +54,14 @@ public class ReceiveCouponJobTest {
         assertTrue(LoginUserBase.hasLogin());
         assertTrue(server.isReceived("coupon_user", "140008"));
         assertEquals(stock - 1, server.stockOf("140008"));
-        // the quota box of a plain row is coupon_quota_width (80dp) wide
-        assertEquals(160, row(a, "140008").findViewById(R.id.coupon_item_quota).getLayoutParams().width);
+    }
+
+    /** A promoted row draws its amount box coupon_quota_width (80dp) wide. */
+    @Test
+    public void promotedRowQuotaWidth() {
+        CouponCenterActivity a = open("row_user", "4");
+        View quota = row(a, "140010").findViewById(R.id.coupon_item_quota);
+        assertEquals(Math.round(80 * a.getResources().getDisplayMetrics().density), quota.getLayoutParams().width);
     }
 
     /** sortType 3 white, 4 home, 5-7 finance go to specialCouponRec; the credit kinds lead to their opening pages. */
@@ -88,15 +97,21 @@ public class ReceiveCouponJobTest {
         CouponApiServer server = Screen.server();
         server.setBeans("bean_user", 860);
         CouponCenterActivity a = open("bean_user", "4");
-        View row = row(a, "140012");
-        assertTrue(Screen.texts(row).contains("消耗150京豆"));
-        take(row).performClick();
+        assertTrue(Screen.texts(row(a, "140012")).contains("消耗150京豆"));
+        take(row(a, "140012")).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof CouponBottomDialog);
-        View sheetView = sheet.getWindow().getDecorView();
-        assertNotNull(Screen.findText(sheetView, "你的账号还有860京豆"));
+        assertNotNull(Screen.findText(sheet.getWindow().getDecorView(), "你的账号还有860京豆"));
         assertEquals("花150京豆兑换", ((TextView) sheet.findViewById(R.id.dialog_get)).getText().toString());
+        server.setBeans("bean_user", 100);
         sheet.findViewById(R.id.dialog_get).performClick();
+        Screen.waitFor("refusal", () -> "京豆不足，兑换失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, server.beansOf("bean_user"));
+        assertEquals("兑换", take(row(a, "140012")).getText().toString());
+
+        server.setBeans("bean_user", 860);
+        take(row(a, "140012")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_get).performClick();
         waitText(a, "140012", "去使用");
         assertEquals(710, server.beansOf("bean_user"));
 
@@ -105,11 +120,7 @@ public class ReceiveCouponJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_get).performClick();
         waitText(beauty, "130013", "去使用");
         assertEquals(510, server.beansOf("bean_user"));
-
-        server.setBeans("bean_user", 10);
-        take(row(a, "140011")).performClick();
-        Screen.settle(300);
-        assertEquals(10, server.beansOf("bean_user"));
+        assertTrue(server.isReceived("bean_user", "130013"));
     }
 
     /** newReceiveRvcCoupon replies: 9001 plus, 9003 risk check then resend, 9002/15 delayed. */
@@ -130,7 +141,7 @@ public class ReceiveCouponJobTest {
 
         take(row(a, "110011")).performClick();
         waitText(a, "110011", "去使用");
-        assertEquals("领取成功，券将在稍后发放到账户", ShadowToast.getTextOfLatestToast());
+        Screen.waitFor("delayed toast", () -> "领取成功，券将在稍后发放到账户".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** 9001 realName: an alert; 9002/54: the "去实名" dialog opens authenUrl. */
@@ -187,12 +198,7 @@ public class ReceiveCouponJobTest {
                     return list.getChildAt(i - list.getFirstVisiblePosition());
                 }
             }
-            if (adapter != null && adapter.getCount() > 0) {
-                // the user scrolls to the end: the next page loads when the scroll comes to rest
-                list.smoothScrollToPosition(adapter.getCount() - 1);
-                System.out.println("DBG count=" + adapter.getCount() + " first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition() + " h=" + list.getHeight() + " " + org.robolectric.util.ReflectionHelpers.getField(list, "mOnScrollListener"));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            scrollToEnd(list);
             return null;
         }
         if (v instanceof ViewGroup) {
@@ -204,6 +210,20 @@ public class ReceiveCouponJobTest {
             }
         }
         return null;
+    }
+
+    /** The user scrolls to the end of the list and lifts the finger there (the next page loads). */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        float up = y - 3 * ViewConfiguration.get(list.getContext()).getScaledTouchSlop();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, up, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x, up, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, up, 0));
     }
 
     static Dialog dialogWith(String text) {

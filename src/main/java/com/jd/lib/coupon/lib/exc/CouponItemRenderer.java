@@ -196,8 +196,8 @@ public final class CouponItemRenderer {
             tvTake.setTextColor(0xFFffffff);
         }
 
-        // The row, the button and its container share one listener. It only reacts while
-        // couponState is 0.
+        // The row, the button and its container share one listener: state 0 receives, states 1
+        // and 2 jump.
         CouponClickListener listener = new CouponClickListener(this, item, groupListener);
         layout.setOnClickListener(listener);
         tvTake.setOnClickListener(listener);

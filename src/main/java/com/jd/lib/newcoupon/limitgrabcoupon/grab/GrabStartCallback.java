@@ -9,7 +9,7 @@ import com.weltetia.jdsdk.JdSdk;
 import com.weltetia.jdsdk.mta.JDMtaUtils;
 
 /**
- * 领券结果回调，成功时只更新本场第一个活动
+ * 领券结果回调，成功时更新所点的活动
  */
 final class GrabStartCallback implements LoadListener {
     final CouponViewHolder controller;
@@ -23,14 +23,14 @@ final class GrabStartCallback implements LoadListener {
     }
 
     /**
-     * The result argument is never read, so any call counts as success. Because of the break, only
-     * the first entry of roundInfo.roundActs is set to status 1 and reported. An empty list does
-     * nothing, and roundActs must not be null. The actInfo field is used only by the failure path.
+     * The result argument is never read, so any call counts as success. The tapped act (actInfo) is
+     * found in roundInfo.roundActs, set to status 1 and reported; roundActs must not be null.
      */
     @Override
     public final void onLoadResult(Object result) {
         // 成功回调
         for (RoundActInfo item : roundInfo.roundActs) {
+            if (item != actInfo) continue;
             item.couponStatus = 1;
             controller.updateButtonState(item);
             Context context = JdSdk.getInstance().getApplicationContext();

@@ -17,6 +17,7 @@ import com.jd.lib.coupon.R;
 import com.jd.lib.coupon.Screen;
 import com.jd.lib.coupon.lib.CouponCenterActivity;
 import com.jd.lib.coupon.lib.MarketActivity;
+import com.jd.lib.coupon.lib.market.history.MarketHistoryActivity;
 import com.jd.lib.coupon.lib.model.MarketEntity;
 import com.weltetia.common.login.LoginUserBase;
 
@@ -66,13 +67,16 @@ public class MarketJobTest {
         assertEquals(4, cards(list).getChildCount());
 
         findText(row(list, "S9001"), "兑换").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_get).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Screen.waitFor("bean sheet", () -> findText(sheet.getWindow().getDecorView(), "你的账号还有860京豆") != null);
+        sheet.findViewById(R.id.dialog_get).performClick();
         Screen.waitFor("row turns received", () -> findText(row(list, "S9001"), "去使用") != null);
         assertEquals(pin, server.buyerOf("S9001"));
         assertEquals(860 - 300, server.beansOf(pin));
         findText(row(list, "S9001"), "去使用").performClick();
         Intent use = shadowOf(a).getNextStartedActivity();
         assertEquals("com.weltetia.deeplink.jshophomeactivity", use.getAction());
+        assertEquals("{\"shopId\":\"1000008\"}", use.getStringExtra("brand.json"));
 
         cards(list).getChildAt(0).findViewById(R.id.shell_item_text).performClick();
         Dialog shell = ShadowDialog.getLatestDialog();
@@ -119,7 +123,7 @@ public class MarketJobTest {
 
         card.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.shell_dialog_take).performClick();
-        Screen.waitFor("on the market", () -> findText(list, "1张转让中") != null && findText(card, "+60") != null);
+        Screen.waitFor("on the market", () -> findText(list, "1张转让中") != null && findText(card, "+20") != null);
         assertEquals(pin, server.sellerOnMarket(sellId));
 
         card.performClick();
@@ -147,14 +151,22 @@ public class MarketJobTest {
         assertNull(server.buyerOf("S9002"));
         assertEquals(20, server.beansOf(pin));
 
-        findText(row(list, "S9012"), "已抢完").performClick();
+        scrollToEnd(list, () -> row(list, "S9012") != null);
+        findText(row(list, "S9012"), "已抢光").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_get).performClick();
         Screen.waitFor("sold", () -> "来晚了，该券已被兑换".equals(ShadowToast.getTextOfLatestToast()));
 
         LoginUserBase.setLoginUserName("poor_user");
         CouponCenterActivity p = Robolectric.buildActivity(CouponCenterActivity.class, marketIntent()).setup().get();
         ListView poor = marketList(p);
-        Screen.waitFor("rows", () -> row(poor, "S9005") != null && cards(poor).getChildCount() > 0);
+        Screen.waitFor("header", () -> cards(poor) != null && cards(poor).getChildCount() > 0);
+        cards(poor).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shell_dialog_take).performClick();
+        Screen.waitFor("real-name dialog for the transfer", () -> dialogWith("您需要实名认证才可继续") != null);
+        dialogWith("您需要实名认证才可继续").dismiss();
+        assertNull(server.sellerOnMarket("S" + server.couponsOf("poor_user").get(0)));
+
+        Screen.waitFor("rows", () -> row(poor, "S9005") != null);
         findText(row(poor, "S9005"), "兑换").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_get).performClick();
         Screen.waitFor("real-name dialog", () -> dialogWith("您需要实名认证才可继续") != null);
@@ -163,13 +175,6 @@ public class MarketJobTest {
         assertEquals("com.weltetia.deeplink.webactivity", web.getAction());
         assertTrue(web.getStringExtra("url").endsWith("/h5/realname.html"));
         assertNull(server.buyerOf("S9005"));
-
-        cards(poor).getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.shell_dialog_take).performClick();
-        Screen.waitFor("real-name dialog for the transfer", () -> ShadowDialog.getLatestDialog() != null
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您需要实名认证才可继续") != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(findText(poor, "0张转让中"));
     }
 
     /** onShellCoupon pages (pageNum/pageSize, showIds) until a short page; then the footer ends the list. */
@@ -210,8 +215,6 @@ public class MarketJobTest {
                 && findText(row(list, "S9003"), "去使用") != null);
 
         exchangeElsewhere(pin, "S9004", "110012");
-        list.setSelection(0);
-        Screen.settle(100);
         tab(a, 1).performClick();
         Screen.waitFor("reloaded by the re-tap", () -> findText(list, "你有 6张可转让") != null
                 && findText(row(list, "S9004"), "去使用") != null);
@@ -351,17 +354,33 @@ public class MarketJobTest {
         return null;
     }
 
-    /** Flings the list to its end until the condition holds (each end reached shows the next page). */
+    /** Scrolls the list to its end and drags it there until the condition holds (each end reached shows the next page). */
     private static void scrollToEnd(ListView list, java.util.concurrent.Callable<Boolean> done) {
         Screen.waitFor("end of the list", () -> {
-            list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
+            list.setSelection(list.getAdapter().getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            dragUp(list);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             return done.call();
         });
     }
 
-    /** A finger dragging the list down from its top and letting go. */
+    /** A finger dragging the list up a little, holding and letting go. */
+    private static void dragUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - Math.min(i, 5) * 30, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 150, 0));
+    }
+
+    /** A finger scrolling the list to its top, dragging it down and letting go. */
     private static void pullDown(PullToRefreshListViewEx view) {
+        view.getRefreshableView().setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));

@@ -2,6 +2,7 @@ package com.jd.lib.coupon.lib.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +71,6 @@ public class SearchJobTest {
         assertEquals(LoginUserHelper.DEFAULT_PIN, LoginUserBase.getLoginUserName());
         assertTrue(Screen.server().isReceived(LoginUserHelper.DEFAULT_PIN, "110002"));
 
-        Screen.settle(1100);
         page.resultList.getChildAt(0).findViewById(R.id.coupon_item_taketext).performClick();
         Intent shop = shadowOf(page).getNextStartedActivity();
         assertEquals("com.weltetia.deeplink.jshophomeactivity", shop.getAction());
@@ -210,8 +211,9 @@ public class SearchJobTest {
     /** Scrolls the list to its end and lets it come to rest (the page's load-more listener). */
     private static void scrollToEnd(ResultActivity page) {
         page.resultList.smoothScrollToPosition(page.resultList.getAdapter().getItemCount() - 1);
-        for (int i = 0; i < 50 && page.resultList.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || i < 2; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
+        int frames = 0;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } while (++frames < 50 && page.resultList.getScrollState() != RecyclerView.SCROLL_STATE_IDLE);
     }
 }
