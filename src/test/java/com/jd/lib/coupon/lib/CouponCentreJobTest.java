@@ -21,6 +21,7 @@ import com.jd.lib.newcoupon.activity.NewCouponCenterActivity;
 import com.weltetia.common.login.LoginUserBase;
 import com.weltetia.common.utils.CommonBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class CouponCentreJobTest {
 
     private static final String[] CATEGORIES = {"精选", "家电数码", "食品生鲜", "服饰美妆", "生活金融"};
+
+    /** The server as these tests read it, whatever another test left: the older centre, the box sign-in header. */
+    @Before
+    public void serverState() {
+        Screen.server().setGray(false);
+        Screen.server().setSignStyle("box");
+    }
 
     /** J1: the bottom tabs of operationRule, "My coupons" after sign-in, a re-tap reloads the coupon tab. */
     @Test
@@ -102,8 +110,9 @@ public class CouponCentreJobTest {
         CouponCenterActivity a = open("centre_list_user");
         ListView list = shownList(a);
         waitCoupons(list, 10);
+        // the welfare module has a reply of its own, beside the list's, and may show after the list
         for (String header : new String[]{"连签3天开礼包", "新人专享福利"}) {
-            assertNotNull(header, findText(header(a), header));
+            await(header, () -> findText(header(a), header) != null);
         }
         scrollToEnd(list);
         waitCoupons(list, 12);

@@ -127,18 +127,22 @@ public class ReceiveCouponJobTest {
     @Test
     public void replyCodesOfRvcReceive() {
         CouponApiServer server = Screen.server();
-        CouponCenterActivity a = open("codes_user", "1");
+        // a user of this test alone: the newer centre's tests receive these batches too
+        String pin = "rvc_codes_user";
+        CouponCenterActivity a = open(pin, "1");
 
         take(row(a, "110006")).performClick();
         Screen.waitFor("plus dialog", () -> ShadowDialog.getLatestDialog() instanceof PlusMemberDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.jd_dialog_neg_button).performClick();
         assertWeb(a, "/h5/plus.html");
-        assertFalse(server.isReceived("codes_user", "110006"));
+        assertFalse(server.isReceived(pin, "110006"));
 
+        assertEquals("立即领取", take(row(a, "110003")).getText().toString());
         take(row(a, "110003")).performClick();
         waitText(a, "110003", "去使用");
-        assertTrue(server.isReceived("codes_user", "110003"));
+        assertTrue(server.isReceived(pin, "110003"));
 
+        assertEquals("立即领取", take(row(a, "110011")).getText().toString());
         take(row(a, "110011")).performClick();
         waitText(a, "110011", "去使用");
         Screen.waitFor("delayed toast", () -> "领取成功，券将在稍后发放到账户".equals(ShadowToast.getTextOfLatestToast()));
@@ -160,7 +164,8 @@ public class ReceiveCouponJobTest {
     // ---- helpers ----
 
     static CouponCenterActivity open(String pin, String categoryId) {
-        Screen.server();
+        // the older centre: the gray switch off, whatever another test left
+        Screen.server().setGray(false);
         LoginUserBase.setLoginUserName(pin);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponCenterActivity.class);
         if (categoryId != null) {

@@ -276,7 +276,8 @@ public class NewCentreJobTest {
         NewCouponCenterActivity a = open(new Intent());
         call("newReceiveRvcCoupon", pin, "{\"extend\":\"k150001\"}");
         button(a, "A21").performClick();
-        Screen.waitFor("already received", () -> "去使用".equals(button(a, "A21").getText().toString()));
+        Screen.waitFor("already received", () -> "去使用".equals(button(a, "A21").getText().toString())
+                && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您已经领取过该券了", ShadowToast.getTextOfLatestToast());
 
         button(a, "A22").performClick();

@@ -264,7 +264,8 @@ public class NewCentreFeedJobTest {
         assertTrue(Screen.server().isReceived(pin, "110003"));
         // 9002 / 15 delayed: counts as received, the reply's text is shown
         button(feed, "110011").performClick();
-        Screen.waitFor("delayed", () -> "去使用".equals(button(feed, "110011").getText().toString()));
+        Screen.waitFor("delayed", () -> "去使用".equals(button(feed, "110011").getText().toString())
+                && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("领取成功，券将在稍后发放到账户", ShadowToast.getTextOfLatestToast());
         // 9002 / 14 already received elsewhere: the row turns to use
         receiveElsewhere(pin, "k110005");

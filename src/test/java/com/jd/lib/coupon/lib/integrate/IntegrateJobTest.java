@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import coupon.apiserver.CouponApiServer;
 
@@ -51,9 +52,9 @@ public class IntegrateJobTest {
         assertEquals(View.VISIBLE, floor.findViewById(R.id.more_coupons).getVisibility());
 
         floor.findViewById(R.id.coupon_left).performClick();
-        Screen.waitFor("floor coupon received", () -> server.isReceived("int_job", "110002"));
-        Screen.settle(200);
-        assertEquals(R.drawable.integrate_get_1, button(floor(centre, "大牌家电"), R.id.coupon_left));
+        // the server holds the coupon before its reply reaches the page: wait for the page too
+        Screen.waitFor("floor coupon received", () -> server.isReceived("int_job", "110002")
+                && button(floor(centre, "大牌家电"), R.id.coupon_left) == R.drawable.integrate_get_1);
 
         floor(centre, "大牌家电").findViewById(R.id.more_coupons).performClick();
         ShadowActivity.IntentForResult started = shadowOf(centre).getNextStartedActivityForResult();
@@ -63,7 +64,8 @@ public class IntegrateJobTest {
         assertSame("the banner heads the list", moreList(more), banner.getView().getParent());
         View row = row(more, "仅可购买格力官方旗舰店部分商品");
         findText(row, "立即领取").performClick();
-        Screen.waitFor("received on the more page", () -> server.isReceived("int_job", "110005"));
+        Screen.waitFor("received on the more page", () -> server.isReceived("int_job", "110005")
+                && shadowOf(more).getResultIntent() != null);
 
         assertEquals(Activity.RESULT_OK, shadowOf(more).getResultCode());
         Intent result = shadowOf(more).getResultIntent();
@@ -85,7 +87,8 @@ public class IntegrateJobTest {
         latestDialog().dismiss();
 
         floor(centre, "超值兑换").findViewById(R.id.coupon_right).performClick();
-        Screen.waitFor("home coupon received", () -> server.isReceived("int_routes", "140007"));
+        Screen.waitFor("home coupon received", () -> server.isReceived("int_routes", "140007")
+                && button(floor(centre, "超值兑换"), R.id.coupon_right) == R.drawable.integrate_get_1);
 
         ShadowDialog.reset();
         floor(centre, "超值兑换").findViewById(R.id.coupon_middle).performClick();
@@ -132,12 +135,17 @@ public class IntegrateJobTest {
         moreList.setSelection(0);
         Screen.settle(200);
         findText(row(more, "仅可购买海尔官方旗舰店部分商品"), "立即领取").performClick();
-        Screen.waitFor("first received", () -> server.isReceived("int_more", "110002"));
-        Screen.settle(500);
+        Screen.waitFor("first received", () -> server.isReceived("int_more", "110002") && batchIds(more).size() == 1);
         findText(row(more, "仅可购买索尼官方旗舰店部分商品"), "立即领取").performClick();
-        Screen.waitFor("second received", () -> server.isReceived("int_more", "110008"));
-        ArrayList<String> ids = shadowOf(more).getResultIntent().getStringArrayListExtra("com.jd.lib.coupon.SuccessBatchIds");
-        assertEquals(Arrays.asList("110002", "110008"), ids);
+        Screen.waitFor("second received", () -> server.isReceived("int_more", "110008") && batchIds(more).size() == 2);
+        assertEquals(Arrays.asList("110002", "110008"), batchIds(more));
+    }
+
+    /** The batch ids that the more page's result holds so far (the result is set when a receive reply arrives). */
+    private static List<String> batchIds(MoreActivity more) {
+        Intent result = shadowOf(more).getResultIntent();
+        ArrayList<String> ids = result == null ? null : result.getStringArrayListExtra("com.jd.lib.coupon.SuccessBatchIds");
+        return ids == null ? new ArrayList<>() : ids;
     }
 
     /** A finger drag up the list by 400 pixels, as a user scrolls on. */

@@ -86,6 +86,7 @@ public class SearchJobTest {
         CouponConfig.getInstance().searchHint = "";
         CouponConfig.getInstance().searchKeyword = "";
         CouponConfig.getInstance().hotWords = null;
+        CouponConfig.getInstance().showCouponTab = true;
         try {
             CouponCenterActivity first = Robolectric.buildActivity(CouponCenterActivity.class).setup().get();
             Screen.waitFor("gray switch", () -> shadowOf(first).peekNextStartedActivity() != null);
