@@ -41,6 +41,7 @@ import java.util.Set;
 
 import coupon.apiserver.CouponApiServer;
 
+import static com.jd.lib.coupon.Screen.dialogWith;
 import static com.jd.lib.coupon.Screen.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -343,15 +344,6 @@ public class MarketJobTest {
 
     private static ViewGroup cards(ListView list) {
         return (ViewGroup) list.findViewById(R.id.exc_container);
-    }
-
-    private static Dialog dialogWith(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && findText(d.getWindow().getDecorView(), text) != null) {
-                return d;
-            }
-        }
-        return null;
     }
 
     /** Scrolls the list to its end and drags it there until the condition holds (each end reached shows the next page). */
