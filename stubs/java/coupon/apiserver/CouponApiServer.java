@@ -113,6 +113,11 @@ public final class CouponApiServer {
         gray = on;
     }
 
+    /** The operation rule's isShowShare: the coupon tab's single share button instead of share and "more". */
+    public synchronized void setShowShare(boolean on) {
+        data.getJSONObject("rule").put("isShowShare", on);
+    }
+
     /**
      * Which sign-in header selectCouponList carries: "box" (signInfo, the rule's signShowStyle "A": SignView),
      * "new" (signInfo, signShowStyle "B": NewSignView) or "loop" (loopSign).
@@ -468,11 +473,14 @@ public final class CouponApiServer {
         JSONObject w = data.getJSONObject("welfare");
         JSONObject gift = w.getJSONObject("gift");
         JSONArray items = new JSONArray();
+        int takeable = 0;
         if (u != null) {
             for (JSONObject c : batches(w.getJSONArray("batchIds"))) {
                 JSONObject e = exc(c);
                 String b = c.getString("batchId");
-                e.putAll(o("couponState", u.getJSONObject("received").containsKey(b) ? 1 : c.getIntValue("stock") <= 0 ? 2 : 0,
+                int state = u.getJSONObject("received").containsKey(b) ? 1 : c.getIntValue("stock") <= 0 ? 2 : 0;
+                takeable += state == 0 ? 1 : 0;
+                e.putAll(o("couponState", state,
                         "couponType", c.getBooleanValue("exclusiveStyle") ? 3 : c.getIntValue("couponType"), "key", c.getString("key"),
                         "roleId", c.getString("roleId"), "jumpFlag", c.getIntValue("jumpFlag"), "jumpUrl", str(c, "jumpUrl"),
                         "shopId", str(c, "shopId"), "receiveKey", c.getString("key")));
@@ -484,7 +492,7 @@ public final class CouponApiServer {
         for (JSONObject c : batches(gift.getJSONArray("batchIds"))) {
             pack.add(exc(c));
         }
-        return o("code", "0", "totalCount", items.size(), "walfareAreaRemindInfo", w.getString("remindInfo"),
+        return o("code", "0", "totalCount", takeable, "walfareAreaRemindInfo", w.getString("remindInfo"),
                 "walfare_first_text", w.getString("firstText"), "walfare_second_text", w.getString("secondText"),
                 "walfare_third_text", w.getString("thirdText"), "giftPackageId", giftShown ? gift.getString("id") : "",
                 "giftPackageTitle", giftShown ? gift.getString("title") : "", "giftPackage", giftShown ? pack : new JSONArray(),
@@ -903,6 +911,9 @@ public final class CouponApiServer {
             own(u, c);
             return o("code", "0", "isSuccess", true, "info", "兑换成功", "ResCode", "0", "realJumpUrl", "");
         }
+        if ("3".equals(flag) && item != null && item.containsKey("soldTo")) {
+            return r.fluentPut("info", "该券已被兑换，无法取回");
+        }
         JSONObject own = null;
         for (Object o : u.getJSONArray("coupons")) {
             JSONObject x = (JSONObject) o;
@@ -923,8 +934,8 @@ public final class CouponApiServer {
                     "seller", u.getString("pin"), "needBean", needBean(c)));
             return o("code", "0", "isSuccess", true, "info", "上架成功", "ResCode", "0", "realJumpUrl", "");
         }
-        if (item == null || item.containsKey("soldTo") || !own.getBooleanValue("onShelf")) {
-            return r.fluentPut("info", item != null && item.containsKey("soldTo") ? "该券已被兑换，无法取回" : "该券不在转让中");
+        if (item == null || !own.getBooleanValue("onShelf")) {
+            return r.fluentPut("info", "该券不在转让中");
         }
         market.remove(item);
         own.put("onShelf", false);

@@ -7,6 +7,9 @@
 // Every listener call (onStart/onReady, onProgress, onEnd, onError) runs on that background thread, in
 // this order: onStart (OnAllListener) or onReady (OnCommonListener), then onProgress + onEnd, or onError.
 // Callers post to the UI thread themselves. After HttpRequest.stop() no further call is made.
+// Requests travel in parallel, but their listeners are called one request at a time, as the host hands
+// replies on: a request's onStart/onReady, and later its onProgress + onEnd or onError, run only after
+// another request's calls have returned (the callbacks share flags with no lock of their own).
 package com.weltetia.jdsdk.network.toolbox;
 
 import com.alibaba.fastjson.JSON;
@@ -29,6 +32,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class HttpGroup {
     private static final AtomicInteger THREADS = new AtomicInteger();
+    /** Held while a listener is called, so that replies reach the code one at a time. */
+    private static final Object DELIVERY = new Object();
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -102,10 +107,12 @@ public class HttpGroup {
         if (request.isStopped()) {
             return;
         }
-        if (listener instanceof OnAllListener) {
-            ((OnAllListener) listener).onStart();
-        } else if (listener instanceof OnCommonListener) {
-            ((OnCommonListener) listener).onReady(setting);
+        synchronized (DELIVERY) {
+            if (listener instanceof OnAllListener) {
+                ((OnAllListener) listener).onStart();
+            } else if (listener instanceof OnCommonListener) {
+                ((OnCommonListener) listener).onReady(setting);
+            }
         }
         JDJSONObject json = null;
         HttpError error = null;
@@ -144,9 +151,14 @@ public class HttpGroup {
         if (Log.D) {
             Log.d("HttpGroup", setting.getFunctionId() + " -> " + (error != null ? error : json));
         }
-        if (request.isStopped()) {
-            return;
+        synchronized (DELIVERY) {
+            if (!request.isStopped()) {
+                deliver(listener, setting, json, error, length);
+            }
         }
+    }
+
+    private static void deliver(Object listener, HttpSetting setting, JDJSONObject json, HttpError error, int length) {
         if (error == null) {
             HttpResponse response = new HttpResponse(json, setting.getMoreParams());
             if (listener instanceof OnAllListener) {

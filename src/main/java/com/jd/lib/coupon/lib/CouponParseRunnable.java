@@ -54,7 +54,7 @@ final class CouponParseRunnable implements Runnable {
 				&& (coupon.couponItem == null || coupon.couponItem.isEmpty())) {
 			coupon = null;
 		}
-		// validateAutoRefresh runs and the coupon is stored even when the refresh below is
+		// markWelfareDirty runs and the coupon is stored even when the refresh below is
 		// skipped.
 		CouponListFragment.markWelfareDirty(parent.fragment);
 		parent.fragment.welfareCoupon = coupon;

@@ -76,6 +76,7 @@ final class RuleEntityCallback implements LoadListener {
 		}
 		CouponConfig.getInstance().variant = info.signShowStyle;
 		CouponConfig.getInstance().forceRefresh = info.useJDImage;
+		activity.showShare = info.isShowShare;
 		// Runs after activity.tabs is assigned, in this order: style, tab views, then the tab
 		// host.
 		activity.updateNavigationBg();

@@ -65,6 +65,7 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
     public String sourceValue = "";
     String pageFrom;
     ArrayList<BottomNavigation> bottomNavigations;
+    public CouponCenterActivity.CenterInfo couponCenterInfo = null;
     MyFragmentTabHost tabHost;
     TabWidget tabWidget;
     LinearLayout networkErrorLayout;

@@ -55,6 +55,7 @@ public class CouponCentreJobTest {
     public void serverState() {
         Screen.server().setGray(false);
         Screen.server().setSignStyle("box");
+        Screen.server().setShowShare(true);
     }
 
     /** J1: the bottom tabs of operationRule, "My coupons" after sign-in, a re-tap reloads the coupon tab. */
@@ -134,20 +135,27 @@ public class CouponCentreJobTest {
         assertEquals("110001", ((CouponEntity) next.getAdapter().getItem(next.getHeaderViewsCount())).batchId);
     }
 
-    /** J7: share from the title bar; the "more" menu's entries, the market one opens MarketActivity. */
+    /** J7: the rule's single share button; without it share and the "more" menu, whose market entry opens MarketActivity. */
     @Test
     public void j7_titleBarShareAndMoreMenu() {
         // the title bar takes the "more" entries that shareChannel has brought when it is built; the
         // first visit races with that reply, so the page is opened once the settings are known
-        open(null);
+        CouponCenterActivity single = open(null);
         await("share settings", () -> CouponConfig.getInstance().moreBtnInfos != null);
-        CouponCenterActivity a = open(null);
-        couponTab(a);
-        a.findViewById(R.id.web_share_btn).performClick();
-        Intent share = shadowOf(a).getNextStartedActivity();
+        couponTab(single);
+        assertFalse(single.findViewById(R.id.web_share_close).isShown());
+        single.findViewById(R.id.coupon_main_share).performClick();
+        Intent share = shadowOf(single).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("领券中心", share.getStringExtra("title"));
         assertTrue(share.getStringExtra("url").endsWith("/h5/share-coupon.html"));
+
+        Screen.server().setShowShare(false);
+        CouponCenterActivity a = open(null);
+        couponTab(a);
+        assertFalse(a.findViewById(R.id.coupon_main_share).isShown());
+        a.findViewById(R.id.web_share_btn).performClick();
+        assertEquals(Intent.ACTION_SEND, shadowOf(a).getNextStartedActivity().getAction());
 
         a.findViewById(R.id.web_share_close).performClick();
         PopupWindow popup = latestPopup();

@@ -104,6 +104,7 @@ public class NewCentreJobTest {
             Screen.server().setGray(false);
         }
         NewCouponCenterActivity a = open(next);
+        assertEquals(1, a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CouponCenterFragment).count());
         assertEquals(Arrays.asList("领券", "拼券", "附近优惠", "我的券"), bottomTabs(a));
         assertEquals("0", a.tabHost.getCurrentTabTag());
         assertTrue(a.findViewById(R.id.promotion_view).isShown());
@@ -114,6 +115,7 @@ public class NewCentreJobTest {
         a.tabWidget.getChildTabViewAt(1).performClick();
         Screen.waitFor("h5 tab", () -> fragment(a, "3") instanceof H5TabFragment && fragment(a, "3").getView() != null);
         assertTrue(shadowOf((WebView) fragment(a, "3").getView()).getLastLoadedUrl().endsWith("/h5/brand.html"));
+        assertTrue(a.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CouponCenterFragment && f.isVisible()));
         a.tabWidget.getChildTabViewAt(2).performClick();
         Screen.waitFor("nearby tab", () -> fragment(a, "5") instanceof CouponNearbyFragment && fragment(a, "5").isVisible());
 

@@ -5,17 +5,14 @@ package com.jd.lib.coupon.lib.sign;
  */
 final class LoginCallbackTask implements Runnable {
   final SignPresenter presenter;
-  final String receiveKey;
 
-  LoginCallbackTask(SignPresenter presenter, String receiveKey) {
+  LoginCallbackTask(SignPresenter presenter) {
     this.presenter = presenter;
-    this.receiveKey = receiveKey;
   }
 
   @Override
   public final void run() {
-    // Reports the list, then sends the sign the user asked for, now logged in.
+    // Only hides the model and sends no sign request itself.
     presenter.model.onHidden();
-    presenter.signWithKey(receiveKey);
   }
 }

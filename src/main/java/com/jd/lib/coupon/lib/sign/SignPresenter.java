@@ -43,8 +43,9 @@ public final class SignPresenter implements SignContract.SignPresenter {
           doSignWithListener(activity, !loginStateBefore == LoginUserBase.hasLogin(), receivingKey, 0, new SignListener(this, activity));
       }
     } else {
-      // When logged out, the sign request is sent by LoginCallbackTask after login.
-      LoginUserHelper.getInstance().executeLoginRunnable(activity, new LoginCallbackTask(this, receivingKey));
+      // When logged out, no sign request is sent here; after login, LoginCallbackTask only hides
+      // the model.
+      LoginUserHelper.getInstance().executeLoginRunnable(activity, new LoginCallbackTask(this));
     }
   }
 

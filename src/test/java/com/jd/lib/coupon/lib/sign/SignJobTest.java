@@ -210,7 +210,7 @@ public class SignJobTest {
     }
 
     @Test
-    public void signedOutUserSignsInFirstThenTheSignFollows() {
+    public void signedOutUserSignsInFirstThenTapsAgainToSign() {
         // a day of its own, so that the shared login pin has not signed yet
         shift(3650 * DAY);
         String pin = LoginUserHelper.DEFAULT_PIN;
@@ -218,6 +218,8 @@ public class SignJobTest {
         CouponCenterActivity a = open(null, "box");
         button(a).performClick();
         assertEquals(pin, LoginUserBase.getLoginUserName());
+        assertEquals(before, server().signDays(pin).size());
+        button(a).performClick();
         dialog(SignDialog.class);
         assertEquals(before + 1, server().signDays(pin).size());
         assertEquals("已签到", button(a).getText().toString());
