@@ -64,6 +64,14 @@ public final class Screen {
         }
     }
 
+    /** As waitFor, while the page's clock runs on 200 ms a step: a reply that lands after the list's shows in a delayed refresh. */
+    public static void waitWithClock(String what, Callable<Boolean> condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return condition.call();
+        });
+    }
+
     /** Lets the page settle: idles the looper for a while so that pending replies are shown. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;

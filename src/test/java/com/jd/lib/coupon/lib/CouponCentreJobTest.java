@@ -141,7 +141,8 @@ public class CouponCentreJobTest {
         // the title bar takes the "more" entries that shareChannel has brought when it is built; the
         // first visit races with that reply, so the page is opened once the settings are known
         CouponCenterActivity single = open(null);
-        await("share settings", () -> CouponConfig.getInstance().moreBtnInfos != null);
+        await("share settings", () -> CouponConfig.getInstance().moreBtnInfos != null
+                && CouponConfig.getInstance().couponShareInfo != null);
         couponTab(single);
         assertFalse(single.findViewById(R.id.web_share_close).isShown());
         single.findViewById(R.id.coupon_main_share).performClick();
@@ -153,6 +154,7 @@ public class CouponCentreJobTest {
         Screen.server().setShowShare(false);
         CouponCenterActivity a = open(null);
         couponTab(a);
+        await("share info", () -> CouponConfig.getInstance().couponShareInfo != null);
         assertFalse(a.findViewById(R.id.coupon_main_share).isShown());
         a.findViewById(R.id.web_share_btn).performClick();
         assertEquals(Intent.ACTION_SEND, shadowOf(a).getNextStartedActivity().getAction());

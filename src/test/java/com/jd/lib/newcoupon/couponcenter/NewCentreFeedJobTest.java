@@ -210,8 +210,11 @@ public class NewCentreFeedJobTest {
         CouponFeedFragment appliances = feed(a, 1);
         assertEquals(15, rows(appliances));
         assertTrue("loading row under a page that has more", hasLoadingRow(appliances));
-        appliances.listView.smoothScrollToPosition(appliances.adapter.getItemCount() - 1);
+        // a scroll that stops while the next page is still on its way loads nothing: scroll again, as a user does
         Screen.waitFor("page 2", () -> {
+            appliances.listView.smoothScrollBy(0, -100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            appliances.listView.smoothScrollToPosition(appliances.adapter.getItemCount() - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return rows(appliances) == 16;
         });

@@ -42,7 +42,7 @@ public class ExcJobTest {
         CouponApiServer server = Screen.server();
         LoginUserBase.setLoginUserName("exc_job");
         CouponCenterActivity centre = Robolectric.buildActivity(CouponCenterActivity.class).setup().get();
-        Screen.waitFor("welfare header", () -> centre.findViewById(R.id.select_header_exc) != null);
+        Screen.waitWithClock("welfare header", () -> centre.findViewById(R.id.select_header_exc) != null);
         assertEquals("[新人专享福利，每人限领一次]", Screen.texts(centre.findViewById(R.id.select_header_exc)).toString());
 
         ShadowActivity.IntentForResult started = openExc(centre);
@@ -82,7 +82,7 @@ public class ExcJobTest {
         Screen.server();
         LoginUserBase.setLoginUserName("exc_rules");
         CouponCenterActivity centre = Robolectric.buildActivity(CouponCenterActivity.class).setup().get();
-        Screen.waitFor("welfare header", () -> centre.findViewById(R.id.select_header_exc) != null);
+        Screen.waitWithClock("welfare header", () -> centre.findViewById(R.id.select_header_exc) != null);
         ShadowActivity.IntentForResult started = openExc(centre);
         ExcActivity exc = startExc(started.intent);
         // a second page opened earlier still offers the first coupon

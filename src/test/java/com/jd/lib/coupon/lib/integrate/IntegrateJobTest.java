@@ -191,7 +191,7 @@ public class IntegrateJobTest {
     /** Scrolls the shown list of category 0 until the text is on screen. */
     private ListView scrollTo(CouponCenterActivity centre, String text) {
         if (list == null) {
-            Screen.waitFor("welfare header", () -> centre.findViewById(R.id.select_header_exc) != null);
+            Screen.waitWithClock("welfare header", () -> centre.findViewById(R.id.select_header_exc) != null);
             View v = centre.findViewById(R.id.select_header_exc);
             while (!(v instanceof ListView)) {
                 v = (View) v.getParent();

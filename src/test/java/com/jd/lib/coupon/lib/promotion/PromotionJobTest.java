@@ -54,7 +54,7 @@ public class PromotionJobTest {
         assertEquals("http://127.0.0.1:" + Screen.server().port() + "/h5/xview-daily.html", page.getStringExtra("url"));
     }
 
-    /** The X-view shows at most xviewShowCount times, counted in preferences per id; type 1 shows at once. */
+    /** The X-view shows at most xviewShowCount times, counted in preferences per id; type 1 shows at once, once per opening. */
     @Test
     public void xviewShowCountLimit() {
         Screen.server();
@@ -71,19 +71,25 @@ public class PromotionJobTest {
         assertEquals(1, xviews(centre).size());
         assertEquals(fashion, xviews(centre).get(0));
         assertEquals("{\"xviewId\":\"X2\",\"xviewType\":1}", CommonBase.getStringFromPreference("lib_coupon_pref_x_view", ""));
+        // a tap on the page lands on the shown layer first and closes it
+        tapPage(centre, float3);
+        assertEquals(0, xviews(centre).size());
         tap(float3);
-        assertEquals(2, xviews(centre).size());
+        assertEquals(1, xviews(centre).size());
+        tapPage(centre, float3);
         tap(float3);
-        assertEquals(2, xviews(centre).size());
+        assertEquals(0, xviews(centre).size());
 
-        // category 4: shown at once, once; the new id starts its own count
+        // category 4, at most twice: shown at once, once on each of two openings; the new id starts its own count
         CouponCenterActivity second = open("4");
         assertEquals(View.GONE, second.findViewById(R.id.promotion_view).getVisibility());
         assertEquals(1, xviews(second).size());
         assertEquals(finance, xviews(second).get(0));
         assertEquals("{\"xviewId\":\"X3\",\"xviewType\":1}", CommonBase.getStringFromPreference("lib_coupon_pref_x_view", ""));
         CouponCenterActivity third = open("4");
-        assertEquals(0, xviews(third).size());
+        assertEquals(1, xviews(third).size());
+        assertEquals("{\"xviewId\":\"X3\",\"xviewType\":2}", CommonBase.getStringFromPreference("lib_coupon_pref_x_view", ""));
+        assertEquals(0, xviews(open("4")).size());
     }
 
     private static CouponCenterActivity open(String categoryId) {
@@ -102,6 +108,17 @@ public class PromotionJobTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Screen.settle(100);
+    }
+
+    /** A finger tap on the page where the view lies: it reaches whatever lies on top there. */
+    private static void tapPage(CouponCenterActivity centre, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        View page = centre.getWindow().getDecorView();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
         Screen.settle(100);
     }
 

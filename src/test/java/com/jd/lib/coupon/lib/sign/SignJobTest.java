@@ -112,7 +112,14 @@ public class SignJobTest {
         assertTrue(share.isShowing());
         assertTrue(server().signDays("sign_loop").isEmpty());
 
-        Screen.findText(shareRoot, "朋友圈").performClick();
+        // the share button is on screen, with a size, so that a finger can reach it
+        TextView moments = Screen.findText(shareRoot, "朋友圈");
+        int[] at = new int[2];
+        moments.getLocationInWindow(at);
+        assertTrue(moments.getWidth() > 0 && moments.getHeight() > 0);
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + moments.getWidth() <= shareRoot.getWidth()
+                && at[1] + moments.getHeight() <= shareRoot.getHeight());
+        moments.performClick();
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("Wxmoments", sent.getStringExtra("channel"));
@@ -157,6 +164,7 @@ public class SignJobTest {
         button(b).performClick();
         dialog(SignDialog.class, ok).findViewById(R.id.dialog_close).performClick();
         shift(DAY);
+        Screen.waitFor("gift box", () -> Screen.findText(banner(b), "开礼包") != null);
         button(b).performClick();
         Dialog fail = dialog(ReceiveFailDialog.class);
         assertNotNull(Screen.findText(fail.getWindow().getDecorView(), "礼包已过期"));
@@ -252,7 +260,9 @@ public class SignJobTest {
         server().setSignStyle(style);
         LoginUserBase.setLoginUserName(pin);
         CouponCenterActivity a = Robolectric.buildActivity(CouponCenterActivity.class).setup().get();
-        Screen.waitFor("sign banner", () -> a.findViewById(R.id.select_sign) != null);
+        // a signed-in page has its welfare reply in too, so that no later refresh redraws the banner
+        Screen.waitWithClock("page loaded", () -> a.findViewById(R.id.select_sign) != null
+                && (pin == null || a.findViewById(R.id.select_header_exc) != null));
         return a;
     }
 
