@@ -82,6 +82,10 @@ public final class PageLoader<T> implements IDestroyListener, HttpGroup.OnAllLis
      */
     public final void reset() {
         this.responseMap.clear();
+        this.pageNum = 1;
+        this.items = new ArrayList<T>();
+        this.pendingItems = null;
+        this.finished = false;
         // Clearing responseMap lets the same page numbers be accepted again. reloading makes the
         // next response pass straight to loadNext.
         this.reloading = true;
