@@ -173,11 +173,15 @@ public final class CouponBanner implements View.OnTouchListener {
         }
 
         /**
-         * A single coupon gives one fixed page. Any other list reports Integer.MAX_VALUE pages for
-         * endless scrolling, and positions are mapped back with position % size.
+         * A single coupon gives one fixed page and an empty list gives none. Any other list reports
+         * Integer.MAX_VALUE pages for endless scrolling, and positions are mapped back with
+         * position % size.
          */
         @Override
         public final int getCount() {
+            if (this.couponInfos != null && this.couponInfos.isEmpty()) {
+                return 0;
+            }
             return (this.couponInfos == null || this.couponInfos.size() != 1) ? Integer.MAX_VALUE : 1;
         }
 
@@ -204,7 +208,9 @@ public final class CouponBanner implements View.OnTouchListener {
                 Log.d("CouponBanner", "instantiateItem position = " + position + " imgUrl = " + androidImg);
             }
             // The click listener receives the coupon index, not the virtual page position.
-            view.setOnClickListener(new CouponClickListener(this.context, couponAct, position % this.couponInfos.size()));
+            if (couponAct != null) {
+                view.setOnClickListener(new CouponClickListener(this.context, couponAct, position % this.couponInfos.size()));
+            }
             container.addView(view);
             return view;
         }
