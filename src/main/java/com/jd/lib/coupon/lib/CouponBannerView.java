@@ -210,10 +210,10 @@ public final class CouponBannerView implements View.OnTouchListener {
 
         @Override
         public int getCount() {
-            // A single banner gives one page with no wrapping. Otherwise the near-endless count
-            // lets position % size cycle through the list.
-            if (acts != null && acts.size() == 1) {
-                return 1;
+            // A single banner gives one page and an empty list none, with no wrapping. Otherwise
+            // the near-endless count lets position % size cycle through the list.
+            if (acts != null && acts.size() <= 1) {
+                return acts.size();
             }
             return Integer.MAX_VALUE;
         }
