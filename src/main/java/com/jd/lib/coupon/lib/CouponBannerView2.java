@@ -140,8 +140,8 @@ public final class CouponBannerView2 implements View.OnTouchListener {
         public final int getCount() {
             // A single banner does not loop. Otherwise Integer.MAX_VALUE virtual pages are
             // reported and each is mapped back with position % size.
-            if (this.banners != null && this.banners.size() == 1) {
-                return 1;
+            if (this.banners != null && this.banners.size() <= 1) {
+                return this.banners.size();
             }
             return Integer.MAX_VALUE;
         }
