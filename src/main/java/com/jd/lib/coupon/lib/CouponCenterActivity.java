@@ -184,9 +184,17 @@ public class CouponCenterActivity extends BaseActivity implements LoopSignGuideC
      */
     void initTabs() {
         // Clearing first means repeated calls do not stack duplicate tabs. Only the types coupon,
-        // market, h5 and nearby add a tab; any other type is skipped.
+        // market, h5 and nearby add a tab; any other type is dropped from tabs, so list and tab
+        // positions match.
         tabHost.clearAllTabs();
         setErrorLayoutVisible(false);
+        ArrayList<NavigationTab> knownTabs = new ArrayList<>();
+        for (NavigationTab tab : tabs) {
+            if ("coupon".equals(tab.type) || "market".equals(tab.type) || "h5".equals(tab.type) || "nearby".equals(tab.type)) {
+                knownTabs.add(tab);
+            }
+        }
+        tabs = knownTabs;
         // With no tabs the bottom bar is hidden and the content's bottom margin is set to 0, so
         // the content fills the space the bar used.
         if (tabs.size() <= 0) {
