@@ -286,7 +286,7 @@ public class CouponCenterHost extends LazyLoadFragment implements
                     }
                 }
             }
-            if (!CouponConfig.getInstance().showSearchBar) {
+            if (CouponConfig.getInstance().showSearchBar) {
                 JDMtaUtils.onClickWithPageId(JdSdk.getInstance().getApplicationContext(), "CouponCenter_Search", "CouponCenterActivity", "", "", "Coupons_GetCenter");
             } else {
                 JDMtaUtils.onClickWithPageId(thisActivity, "CouponCenter_ClassifyFilter", CouponCenterActivity.class.getSimpleName(), "Coupons_GetCenter");
