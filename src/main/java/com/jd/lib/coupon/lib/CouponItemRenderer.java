@@ -1233,13 +1233,13 @@ public final class CouponItemRenderer {
         }
         sb.append("#");
         // 1可领 2已抢光 3已领取 4即将开抢
-        if ((couponEntity.couponTag != 4 && couponEntity.rate != 100)
+        if (couponEntity.receiveFlag == 1) {
+            sb.append("3");
+        } else if ((couponEntity.couponTag != 4 && couponEntity.rate != 100)
                 || (couponEntity.couponTag == 4 && couponEntity.rate < 100 && couponEntity.leftTime <= 0)) {
             sb.append("1");
         } else if (couponEntity.rate == 100) {
             sb.append("2");
-        } else if (couponEntity.receiveFlag == 1) {
-            sb.append("3");
         } else if (couponEntity.couponTag == 4 && couponEntity.leftTime > 0) {
             sb.append("4");
         } else {
