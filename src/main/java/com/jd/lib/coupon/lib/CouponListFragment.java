@@ -86,7 +86,8 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
                     ArrayList<CouponAct> banners = (ArrayList<CouponAct>) oldPair.value;
                     ArrayList<CouponAct> oldBanners = (ArrayList<CouponAct>) newPair.value;
                     // For banners, only the first entry of each list is compared.
-                    result = banners.get(0).areContentsTheSame(oldBanners.get(0));
+                    result = banners != null && oldBanners != null && !banners.isEmpty() && !oldBanners.isEmpty()
+                            && banners.get(0).areContentsTheSame(oldBanners.get(0));
                 }
             } else {
                 result = true;
@@ -529,7 +530,7 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
                     "CouponCenterActivity", "领券_" + (category != null ? category.categoryName : ""), "", "Coupons_GetCenter");
             // bi埋点、
             JDMtaUtils.sendExposureData(JdSdk.getInstance().getApplicationContext(), CouponCenterActivity.class.getSimpleName(), "Coupons_GetCenter", "", "CouponCenter_Pv",
-                    (category != null ? "" + category.categoryId : "") + "_" + (category != null ? category.biImpr : "") + "_" + category.style, "", "", "");
+                    (category != null ? "" + category.categoryId : "") + "_" + (category != null ? category.biImpr : "") + "_" + (category != null ? category.style : ""), "", "", "");
         }
     }
 
@@ -646,7 +647,7 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
             JDMtaUtils.sendExposureData(JdSdk.getInstance().getApplicationContext(),
                     CouponCenterActivity.class.getSimpleName(), "Coupons_GetCenter", "", "CouponCenter_Pv",
                     (category != null ? "" + category.categoryId : "") + "_" + (category != null ?
-                            category.biImpr : "") + "_" + category.style, "", "", "");
+                            category.biImpr : "") + "_" + (category != null ? category.style : ""), "", "", "");
 
             // 显示xview
             if (activity != null && category != null) {
@@ -669,7 +670,7 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
         JDMtaUtils.sendExposureData(JdSdk.getInstance().getApplicationContext(),
                 CouponCenterActivity.class.getSimpleName(), "Coupons_GetCenter","",
                 "CouponCenter_Pv", (category != null ? "" + category.categoryId : "") + "_" + (category != null ? category.biImpr : "")
-                        + "_" + category.style, "", "", "");
+                        + "_" + (category != null ? category.style : ""), "", "", "");
 
         // 显示xview
         if (activity != null && category != null) {
@@ -684,7 +685,7 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
 
     private void reportScrollExposure() {
         CouponItemRenderer renderer = null;
-        if (category.categoryId == 0) {
+        if (category != null && category.categoryId == 0) {
             if (selectAdapter != null && selectAdapter.markLoading() != null) {
                 renderer = selectAdapter.markLoading().getHelper();
             }
