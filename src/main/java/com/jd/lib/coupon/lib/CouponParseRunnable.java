@@ -41,6 +41,7 @@ final class CouponParseRunnable implements Runnable {
 					if (Log.D) {
 						e.printStackTrace();
 					}
+					coupon = null;
 				}
 			}
 		} catch (Exception e) {
