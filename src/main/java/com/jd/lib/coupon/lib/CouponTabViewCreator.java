@@ -75,7 +75,7 @@ class CouponTabViewCreator implements SmartTabLayout.g {
                     title.setTextColor(tabTextColor);
                     // tabTextSize is already in pixels.
                     title.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
-                    title.setTypeface(Typeface.MONOSPACE, tabTextBold ? Typeface.BOLD : Typeface.NORMAL);
+                    title.setTypeface(Typeface.DEFAULT, tabTextBold ? Typeface.BOLD : Typeface.NORMAL);
 
                     // -1 means no background resource was given.
                     if (tabBackgroundResId != -1) {
