@@ -48,8 +48,8 @@ final class LoadTabsRunnable implements Runnable {
             callback.mainFragment.pagerItems.add(CategoryPagerItem.newInstance(title, CouponListFragment.class, bundle, category));
         }
         callback.mainFragment.pagerAdapter = new FragmentPagerItemAdapter(callback.mainFragment.getChildFragmentManager(), callback.mainFragment.pagerItems);
-        // Requires a non-null list with at least one category. get(0) throws on an empty list.
-        CouponCategory first = callback.mainFragment.categories.get(0);
+        // With a null or empty list there is no first category.
+        CouponCategory first = callback.mainFragment.categories != null && !callback.mainFragment.categories.isEmpty() ? callback.mainFragment.categories.get(0) : null;
         if (first != null) {
             callback.mainFragment.titleText.setText(first.categoryName);
         }
@@ -72,6 +72,6 @@ final class LoadTabsRunnable implements Runnable {
         }
         callback.mainFragment.tabLayout.a(callback.mainFragment.viewPager);
         // With one category or fewer the tab row is hidden.
-        callback.mainFragment.couponListTab.setVisibility(callback.mainFragment.categories.size() <= 1 ? View.GONE : View.VISIBLE);
+        callback.mainFragment.couponListTab.setVisibility(callback.mainFragment.categories == null || callback.mainFragment.categories.size() <= 1 ? View.GONE : View.VISIBLE);
     }
 }
