@@ -76,7 +76,7 @@ final class ReceiveCallback implements LoadListener {
                     ExcEntity excEntity = receiveRunnable.listener.adapter.giftEntity.giftPackage.get(j);
                     if (j == 0) {
                         couponIdsBuilder.append(excEntity != null ? excEntity.couponId : "");
-                        batchIdsBuilder.append(excEntity != null ? excEntity.batchId : "");
+                        batchIdsBuilder.append(excEntity != null && excEntity.batchId != null ? excEntity.batchId : "");
                     } else {
                         couponIdsBuilder
                                 .append("#")
@@ -84,7 +84,7 @@ final class ReceiveCallback implements LoadListener {
                         // After the first entry, empty batch ids are skipped along with their "#".
                         if (excEntity != null && !TextUtils.isEmpty(excEntity.batchId)) {
                             batchIdsBuilder
-                                    .append("#")
+                                    .append(batchIdsBuilder.length() == 0 ? "" : "#")
                                     .append(excEntity.batchId);
                         }
                     }
@@ -119,7 +119,7 @@ final class ReceiveCallback implements LoadListener {
                         if (list.get(i) == null || list.get(i).batchId == null) {
                             continue;
                         }
-                        batchIdStr = i == 0 ? batchIdStr : batchIdStr + "#";
+                        batchIdStr = batchIdStr.length() == 0 ? batchIdStr : batchIdStr + "#";
                         batchIdStr = batchIdStr + list.get(i).batchId;
                     }
                 }
