@@ -51,7 +51,7 @@ public final class IntegratePresenterImpl implements IntegrateContract.Presenter
             if (item.receiveFlag == 1) {//直接跳转
                 String page_param = pageCode;
                 if (activity != null) {
-                    activity.getPageParam();
+                    page_param = activity.getPageParam();
                 }
                 // The event value joins batchId, pageCode and the floor counted from 1 with "_".
                 // For example, batch "b1", pageCode "p" and parentPos 2 give "b1_p_3".
