@@ -23,10 +23,10 @@ public class Recommend implements Parcelable {
             Double dv = Double.valueOf(warePrice);
             if (dv != null && !(dv <= 0)) {
                 DecimalFormat df = new DecimalFormat("0.00");
-                price = df.format(dv);
+                price = "¥" + df.format(dv);
             }
         }
-        return "¥"+price;
+        return price;
     }
 
     @Override
