@@ -50,6 +50,7 @@ final class LoopReceiveResponseTask implements Runnable {
             listener.presenter.callback.showLoopReceive(result);
           }
         }
+        if (result == null) return;
         ArrayList<CouponEntity> couponEntities = result.loopSignResult.signReceiveCoupons;
         String pageParm1 = "";
         if (couponEntities != null) {
