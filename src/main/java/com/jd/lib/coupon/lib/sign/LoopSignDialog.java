@@ -387,8 +387,8 @@ public final class LoopSignDialog extends CouponBaseDialog {
                 shareLayout.setVisibility(View.GONE);
             }
 
-            // exposure type: 2 for a receive result, 1 for a twinkling sign, 3 for other signs
-            JDMtaUtils.sendExposureData(JdSdk.getInstance().getApplicationContext(), "CouponCenterActivity", "Coupons_GetCenter",  "", "CouponCenter_SignWindowExpo",  "" + (receive != null ? 2 : ("0".equals(loopSign.buttonTwinkle) ? 1 : 3)), "", "", "");
+            // exposure type: 2 for a receive result without a sign, 1 for a twinkling sign, 3 for other signs
+            JDMtaUtils.sendExposureData(JdSdk.getInstance().getApplicationContext(), "CouponCenterActivity", "Coupons_GetCenter",  "", "CouponCenter_SignWindowExpo",  "" + (receive != null && loopSign == null ? 2 : ("0".equals(loopSign.buttonTwinkle) ? 1 : 3)), "", "", "");
         }  catch (Exception e) {
             // Stack traces are printed only when debug logging is on; otherwise the failure is
             // silent.
