@@ -363,9 +363,9 @@ public class SignProgressBar extends View {
     }
 
     public final void setStepCount(int stepCount) {
-        // stepWidth is recomputed here only when the old count was not 10 and the count changes.
+        // stepWidth is recomputed here when the count changes.
         // Otherwise onSizeChanged sets it.
-        if (this.stepCount != 10 && this.stepCount != stepCount) {
+        if (this.stepCount != stepCount) {
             this.stepCount = stepCount;
             if (this.progress >= this.stepCount) {
                 this.progress = this.stepCount - 1;
