@@ -146,7 +146,7 @@ public final class SignSuccessDialog extends BaseDialog{
   private boolean smallLayout;
   /** 券较多且屏幕足够高时使用大图布局，否则使用小图布局 */
   private static boolean isSmallLayout(ReceiveResult data) {
-    if (data.couponItem == null || data.couponItem.size() > 2) {
+    if (data.couponItem != null && data.couponItem.size() > 2) {
       int screenHeight = 0;// 屏幕高度 单位 px
       try {
         // getRealSize exists from API 17; older versions use DPIUtil.getHeight().
