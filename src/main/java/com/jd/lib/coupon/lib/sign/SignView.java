@@ -235,7 +235,7 @@ public final class SignView implements SignContract.SignView {
                             if (TextUtils.isEmpty(couponEntity.batchId)) {
                                 continue;
                             }
-                            if (i == 0) {
+                            if (sb.length() == 0) {
                                 sb.append(couponEntity.batchId);
                             } else {
                                 sb.append("#").append(couponEntity.batchId);
