@@ -71,7 +71,7 @@ public final class CouponUtils {
       }
 
       //同时更新map里的优惠券
-      if (entity.map != null && entity.map.list != null && entity.map.list.size() > 0) {
+      if (entity != null && entity.map != null && entity.map.list != null && entity.map.list.size() > 0) {
         for (final CouponEntity mapEntity : entity.map.list) {
           if (mapEntity != null && !TextUtils.isEmpty(mapEntity.batchId)) {
             if (mapEntity.batchId.equals(batchId)) {
@@ -85,7 +85,7 @@ public final class CouponUtils {
       }
 
       // batchId.equals is called on the argument, so a null marketCouponMap.batchId never matches.
-      if (entity.marketCouponMap != null && batchId.equals(entity.marketCouponMap.batchId)) {
+      if (entity != null && entity.marketCouponMap != null && batchId.equals(entity.marketCouponMap.batchId)) {
         entity.marketCouponMap.receiveFlag = 1;
         if (Log.D) {
           Log.d("CouponCenter", "marketCouponMap batchId = " + batchId);
@@ -156,7 +156,7 @@ public final class CouponUtils {
     //拼接到已有文本后面
     if (TextUtils.isEmpty(state.text)) {
       state.text = sb.toString();
-    } else {
+    } else if (sb.length() > 0) {
       state.text += "," + sb.toString();
     }
   }
