@@ -127,7 +127,7 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
         int requiredTabCount = 0;
         if (activity.bottomNavigations != null) {
             for (BottomNavigation navigation : activity.bottomNavigations) {
-                if (navigation.tabType == 0 || navigation.tabType == 6) {
+                if (navigation != null && (navigation.tabType == 0 || navigation.tabType == 6)) {
                     requiredTabCount++;
                 }
             }
@@ -140,6 +140,7 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
         // instead.
         if (requiredTabCount == 2) {
             exposureData = "";
+            ArrayList<BottomNavigation> shownTabs = new ArrayList<>();
             for (int i = 0; i < activity.bottomNavigations.size(); i++) {
                 BottomNavigation navigation = activity.bottomNavigations.get(i);
                 if (navigation != null) {
@@ -179,6 +180,9 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
                     } else if (6 == tabType) {
                         activity.addMyCouponTab(navigation);
                     }
+                    if (tabType == 0 || (tabType >= 2 && tabType <= 6)) {
+                        shownTabs.add(navigation);
+                    }
                     // Exposure string is "name#type" joined by "_", with no trailing separator.
                     // For example, the defaults give "领券#0_我的券#6".
                     if (i == activity.bottomNavigations.size() - 1) {
@@ -191,6 +195,9 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
             // Weight equals the list size, null entries included, so the tab widget scales with
             // the number of server tabs.
             layoutParams.weight = activity.bottomNavigations.size();
+            // From here on the list holds only the navigations that got a tab, so list and tab
+            // positions match.
+            activity.bottomNavigations = shownTabs;
         } else {
             // Fall back to the default home and my-coupon tabs
             BottomNavigation homeNavigation = new BottomNavigation();
@@ -203,6 +210,9 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
             myCouponNavigation.tabName = "我的券";
             activity.removeTabFragment(myCouponNavigation.tabType);
             activity.addMyCouponTab(myCouponNavigation);
+            activity.bottomNavigations = new ArrayList<>();
+            activity.bottomNavigations.add(homeNavigation);
+            activity.bottomNavigations.add(myCouponNavigation);
             layoutParams.weight = 2.0F;
             exposureData = homeNavigation.tabName + "#" + homeNavigation.tabType + "_" + myCouponNavigation.tabName + "#" + myCouponNavigation.tabType;
         }
@@ -647,10 +657,10 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
         CouponCenterFragment mainFragment = null;
         if (this.mainFragmentRef != null) {
             mainFragment = this.mainFragmentRef.get();
-            if (mainFragment == null || !mainFragment.isVisible()) {
-                return null;
+            if (mainFragment != null && mainFragment.isVisible()) {
+                return mainFragment;
             }
-            return mainFragment;
+            mainFragment = null;
         }
         FragmentManager fm = getSupportFragmentManager();
         if (fm == null) {
