@@ -650,7 +650,7 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // 设置活动商品
         for (int i = 0; i < eCouponData.skuList.size(); i++) {
             // Only the first three SKUs are shown, and the loop stops at the fourth. Previews
-            // beyond skuList.size() are left as they were. A null skuList throws here, after the
+            // beyond skuList.size() are cleared below. A null skuList throws here, after the
             // colours and listeners above have been set.
             FeedsInfo.SkuListBean eSKUData = eCouponData.skuList.get(i);
             if (i == 0) {
@@ -662,6 +662,12 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 break;
             }
+        }
+        ProductPreviewHolder[] eHolders = {eHolder1, eHolder2, eHolder3};
+        for (int i = eCouponData.skuList.size(); i < 3; i++) {
+            eHolders[i].image.setController(null);
+            eHolders[i].image.setOnClickListener(null);
+            eHolders[i].priceLayout.setVisibility(View.GONE);
         }
     }
 
@@ -847,8 +853,8 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 eItem.groupIcon.setVisibility(View.VISIBLE);
                 eItem.itemTop.setBackgroundResource(R.drawable.new_coupon_item_small_top_dark_bg);
 
-                eItem.productPriceText.setTextColor(Color.parseColor("#FE3333"));
-                eItem.productTagText.setTextColor(Color.parseColor("#FE3333"));
+                eItem.discountText.setTextColor(Color.parseColor("#FE3333"));
+                eItem.discountTagText.setTextColor(Color.parseColor("#FE3333"));
                 eItem.zheText.setTextColor(Color.parseColor("#FE3333"));
                 eItem.descText.setTextColor(Color.parseColor("#FE3333"));
 
@@ -900,8 +906,8 @@ public final class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 eItem.btnText.setBackgroundResource(R.drawable.new_coupon_bg_sign_dark_btn);
                 eItem.itemTop.setBackgroundResource(R.drawable.new_coupon_item_small_top_dark_bg);
 
-                eItem.productPriceText.setTextColor(Color.parseColor("#FE3333"));
-                eItem.productTagText.setTextColor(Color.parseColor("#FE3333"));
+                eItem.discountText.setTextColor(Color.parseColor("#FE3333"));
+                eItem.discountTagText.setTextColor(Color.parseColor("#FE3333"));
                 eItem.zheText.setTextColor(Color.parseColor("#FE3333"));
                 eItem.descText.setTextColor(Color.parseColor("#FE3333"));
 
