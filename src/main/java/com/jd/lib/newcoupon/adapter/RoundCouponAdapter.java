@@ -2,6 +2,7 @@ package com.jd.lib.newcoupon.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.lib.coupon.R;
@@ -44,8 +45,8 @@ public final class RoundCouponAdapter extends HeaderFooterAdapter {
             this.items.clear();
             if (this.roundInfo.roundActs != null) {
                 this.items.addAll(this.roundInfo.roundActs);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
     }
 
@@ -62,8 +63,9 @@ public final class RoundCouponAdapter extends HeaderFooterAdapter {
                 viewHolder = new CouponViewHolder(this.inflater.inflate(R.layout.new_coupon_item_finance_layout, parent, false));
                 break;
             default:
-                // Any couponType other than 1 or 2 gets no holder from this adapter.
-                viewHolder = null;
+                // Any couponType other than 1 or 2 gets an empty placeholder holder.
+                viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
                 break;
         }
         return viewHolder;
