@@ -182,7 +182,7 @@ public class CustomBanner<T> extends FrameLayout {
             this.viewPager.setCurrentItem(1);
         }
 
-        this.updateIndicator(0);
+        this.updateIndicator(this.viewPager.getCurrentItem());
         return this;
     }
 
