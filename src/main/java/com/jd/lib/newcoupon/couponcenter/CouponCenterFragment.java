@@ -655,6 +655,8 @@ public class CouponCenterFragment extends BaseFeedFragment implements View.OnCli
     @Override
     public void onStop() {
         super.onStop();
-        limitGrabHelper.reportExposure();
+        if(limitGrabHelper != null) {
+            limitGrabHelper.reportExposure();
+        }
     }
 }
