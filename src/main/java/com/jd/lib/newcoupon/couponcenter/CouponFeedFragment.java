@@ -69,6 +69,10 @@ public class CouponFeedFragment extends LazyLoadFragment {
      * One callback per fragment, handed to every PageLoader that loadFeeds creates.
      */
     private PageLoaderListener feedCallback = new FeedCallbackImpl(this);
+    /**
+     * One scroll listener per fragment, attached to the list once per loadFeeds call.
+     */
+    private final CouponScrollListener scrollListener = new CouponScrollListener();
     //onStart后为true，避免在viewpager的情况下onStart和onVisible回调都调用时重复统计埋点
     boolean fragmentVisible = false;
 
@@ -200,7 +204,8 @@ public class CouponFeedFragment extends LazyLoadFragment {
             }
             feedLoader.setRequestParams(requestParams);
             feedLoader.reload();
-            listView.addOnScrollListener(new CouponScrollListener());
+            listView.removeOnScrollListener(scrollListener);
+            listView.addOnScrollListener(scrollListener);
             //从拼券页面进入时（sourceType为pinquan），自动打开对应activityId的拼团券详情页
             if (null != activity && !activity.isFinishing() && activity instanceof NewCouponCenterActivity
                     && !TextUtils.isEmpty(activity.sourceType) && !TextUtils.isEmpty(activity.sourceValue)
@@ -222,7 +227,7 @@ public class CouponFeedFragment extends LazyLoadFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (adapter.hasMore) {
+        if (null != adapter && adapter.hasMore) {
             if (null != adapter.compCoupon) {
                 adapter.hasMore = false;
                 activity.showGroupGuide();
