@@ -129,6 +129,9 @@ public final class LimitGrabCouponManager {
      */
     private void addRoundTabs(List<RoundInfo> list) {
         tabContainer.removeAllViews();
+        currentRound = null;
+        currentIndex = 0;
+        remainSeconds = 0;
         if (list == null || list.size() <= 0) {
             return;
         }
@@ -192,7 +195,7 @@ public final class LimitGrabCouponManager {
         }
         // Fallback when no round is running: the first tab is highlighted and the countdown runs
         // to its start. For example, 36000 - 35400 gives 600 seconds. This runs only while
-        // currentRound is null, and this method never clears it.
+        // currentRound is null, and this method clears it before building the tabs.
         if (currentRound == null && list.size() > 0) {
             if (tabContainer != null && tabContainer.getChildAt(0) != null) {
                 currentRound = list.get(0);
@@ -415,10 +418,10 @@ public final class LimitGrabCouponManager {
                 recyclerView = new RecyclerView(activity);
                 recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL);
-                GradientDrawable drawable = (GradientDrawable) activity.getResources().getDrawable(R.drawable.new_coupon_limit_grab_divider);
-                // Rounds with 3 or fewer acts get 20-unit gaps, larger rounds get 14. roundActs
-                // must be non-null here.
-                if (roundInfo != null && roundInfo.roundActs.size() <= 3) {
+                GradientDrawable drawable = (GradientDrawable) activity.getResources().getDrawable(R.drawable.new_coupon_limit_grab_divider).mutate();
+                // Rounds with 3 or fewer acts get 20-unit gaps, larger rounds get 14. A round
+                // without an act list gets 14.
+                if (roundInfo != null && roundInfo.roundActs != null && roundInfo.roundActs.size() <= 3) {
                     drawable.setSize(DPIUtil.getWidthByDesignValue750(activity, 20), 0);
                 } else {
                     drawable.setSize(DPIUtil.getWidthByDesignValue750(activity, 14), 0);
@@ -429,6 +432,7 @@ public final class LimitGrabCouponManager {
                 linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setNestedScrollingEnabled(true);
+                recyclerView.addOnScrollListener(new VisibleItemScrollListener(this));
                 recyclerViews.put(position, recyclerView);
             }
             if (adapter == null) {
@@ -437,7 +441,6 @@ public final class LimitGrabCouponManager {
                 recyclerView.setAdapter(adapter);
                 adapters.put(position, adapter);
             }
-            recyclerView.addOnScrollListener(new VisibleItemScrollListener(this));
             container.addView(recyclerView);
             return recyclerView;
         }
