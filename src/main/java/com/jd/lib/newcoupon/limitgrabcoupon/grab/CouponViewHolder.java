@@ -1,5 +1,6 @@
 package com.jd.lib.newcoupon.limitgrabcoupon.grab;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -28,6 +29,10 @@ public final class CouponViewHolder extends RecyclerView.ViewHolder {
     private TextView limitView;
     private TextView buttonView;
     private ImageView statusView;
+    private ColorStateList discountColors;
+    private ColorStateList quotaColors;
+    private ColorStateList limitColors;
+    private ColorStateList buttonColors;
 
     public CouponViewHolder(View itemView) {
         super(itemView);
@@ -37,6 +42,10 @@ public final class CouponViewHolder extends RecyclerView.ViewHolder {
         this.limitView = (TextView) itemView.findViewById(R.id.tv_limitStr);
         this.buttonView = (TextView) itemView.findViewById(R.id.tv_btn);
         this.statusView = (ImageView) itemView.findViewById(R.id.img_get_status);
+        this.discountColors = discountView.getTextColors();
+        this.quotaColors = quotaView.getTextColors();
+        this.limitColors = limitView.getTextColors();
+        this.buttonColors = buttonView.getTextColors();
     }
 
     /**
@@ -68,6 +77,7 @@ public final class CouponViewHolder extends RecyclerView.ViewHolder {
         // same layout.
         if (!TextUtils.isEmpty(actInfo.labelText)) {
             labelView.setText(actInfo.labelText);
+            labelView.setVisibility(View.VISIBLE);
         } else {
             labelView.setVisibility(View.INVISIBLE);
         }
@@ -120,6 +130,11 @@ public final class CouponViewHolder extends RecyclerView.ViewHolder {
         statusParams.topMargin = DPIUtil.getWidthByDesignValue750(activity, 10);
         statusParams.rightMargin = DPIUtil.getWidthByDesignValue750(activity, 10);
         statusView.setLayoutParams(statusParams);
+        statusView.setImageDrawable(null);
+        discountView.setTextColor(discountColors);
+        quotaView.setTextColor(quotaColors);
+        limitView.setTextColor(limitColors);
+        buttonView.setTextColor(buttonColors);
 
         // True for a not-started round (roundState 0) that starts within 60 s, or whose start is
         // already past, because the difference then goes negative. For example, a start at 10,000
