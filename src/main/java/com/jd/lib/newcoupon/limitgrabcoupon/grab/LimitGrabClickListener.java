@@ -180,7 +180,7 @@ final class LimitGrabClickListener implements View.OnClickListener {
                                     .append("_")
                                     .append(actType)
                                     .append("_")
-                                    .append(actInfo.actId)
+                                    .append(actInfo.actId != null ? actInfo.actId : "")
                                     .append("_")
                                     .append(couponType)
                                     .append("_")
