@@ -1,6 +1,8 @@
 package com.jd.lib.newcoupon.limitgrabcoupon.grab;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -30,6 +32,12 @@ public final class LimitGrabViewHolder extends RecyclerView.ViewHolder {
     private TextView btnView;
     private ImageView statusImage; // 领取成功、去使用 图片显示
     private ImageView groupImage;
+    private ColorStateList defaultDiscountColors;
+    private ColorStateList defaultQuotaColors;
+    private ColorStateList defaultLimitColors;
+    private ColorStateList defaultBtnColors;
+    private Drawable defaultStatusDrawable;
+    private int defaultGroupVisibility;
 
     public LimitGrabViewHolder(View itemView) {
         super(itemView);
@@ -40,6 +48,12 @@ public final class LimitGrabViewHolder extends RecyclerView.ViewHolder {
         btnView = itemView.findViewById(R.id.tv_btn);
         statusImage = itemView.findViewById(R.id.img_get_status);
         groupImage = itemView.findViewById(R.id.img_group_label);
+        defaultDiscountColors = discountView.getTextColors();
+        defaultQuotaColors = quotaView.getTextColors();
+        defaultLimitColors = limitView.getTextColors();
+        defaultBtnColors = btnView.getTextColors();
+        defaultStatusDrawable = statusImage.getDrawable();
+        defaultGroupVisibility = groupImage.getVisibility();
     }
 
 
@@ -74,6 +88,7 @@ public final class LimitGrabViewHolder extends RecyclerView.ViewHolder {
         // label is shown.
         if (!TextUtils.isEmpty(actInfo.labelText)) {
             labelView.setText(actInfo.labelText);
+            labelView.setVisibility(View.VISIBLE);
         } else { // 不显示
             labelView.setVisibility(View.INVISIBLE);
         }
@@ -188,11 +203,17 @@ public final class LimitGrabViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Handles actType 1 (coupon) and 2 (group). Any other type or status leaves the views
-     * unchanged. Statuses 2 and 3 also grey the discount, quota and limit texts. Nothing here
-     * restores colours or hides images, so views keep what earlier calls set.
+     * Handles actType 1 (coupon) and 2 (group). Colours and images are first restored to the
+     * state the holder had when created; any other type or status leaves them so. Statuses 2
+     * and 3 also grey the discount, quota and limit texts.
      */
     final void updateButtonState(RoundActInfo actInfo) {
+        discountView.setTextColor(defaultDiscountColors);
+        quotaView.setTextColor(defaultQuotaColors);
+        limitView.setTextColor(defaultLimitColors);
+        btnView.setTextColor(defaultBtnColors);
+        statusImage.setImageDrawable(defaultStatusDrawable);
+        groupImage.setVisibility(defaultGroupVisibility);
         // 按活动类型和领取状态更新按钮
         if (actInfo.actType == 1) {
             if (actInfo.couponStatus == 0) { // "立即领取"
