@@ -26,10 +26,12 @@ final class SignSuccessRunnable implements Runnable {
     public void run() {
         // These fields must be copied before bindViews, which reads the sign info back from
         // CouponCenterConfig.
-        httpListener.infoDomain.signTextDomain.signRate = result.reFreshInfo.signRate;
-        httpListener.infoDomain.signTextDomain.ynSigned = result.reFreshInfo.ynSigned;
-        httpListener.infoDomain.signTextDomain.signBtnText = result.reFreshInfo.signBtnText;
-        httpListener.infoDomain.signTextDomain.activityTitle = result.reFreshInfo.activityTitle;
+        if (result.reFreshInfo != null) {
+            httpListener.infoDomain.signTextDomain.signRate = result.reFreshInfo.signRate;
+            httpListener.infoDomain.signTextDomain.ynSigned = result.reFreshInfo.ynSigned;
+            httpListener.infoDomain.signTextDomain.signBtnText = result.reFreshInfo.signBtnText;
+            httpListener.infoDomain.signTextDomain.activityTitle = result.reFreshInfo.activityTitle;
+        }
         CouponCenterConfig.getInstance().setSignInfo(httpListener.infoDomain);
         httpListener.floor.bindViews();
 
