@@ -233,7 +233,9 @@ public class EnhanceTabLayout extends FrameLayout {
     public final void onTabSelected(TabLayout.Tab tab) {
       // The selected tab gets selectedTextColor and a visible indicator. Others get textColor and
       // an INVISIBLE indicator, which keeps its space so widths do not shift.
-      pager.setCurrentItem(tab.getPosition());
+      if (pager != null) {
+        pager.setCurrentItem(tab.getPosition());
+      }
       EnhanceTabLayout layout = layoutRef.get();
       if (layoutRef != null) {
         List<View> tabsViews = layout.getTabViews();
