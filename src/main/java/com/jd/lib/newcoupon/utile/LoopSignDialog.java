@@ -316,28 +316,29 @@ public final class LoopSignDialog extends BaseDialog {
                 // and limit text. Slot 3 gets only a limit text, so bindCouponItem shows it as a
                 // gift pack.
                 CouponEntity coupon1 = new CouponEntity();
-                coupon1.limitStr = signTextDomain.limitStr;
-                coupon1.quotaString = signTextDomain.quotaString;
-                coupon1.denoString = signTextDomain.dayOneMoney;
+                coupon1.limitStr = signTextDomain != null ? signTextDomain.limitStr : null;
+                coupon1.quotaString = signTextDomain != null ? signTextDomain.quotaString : null;
+                coupon1.denoString = signTextDomain != null ? signTextDomain.dayOneMoney : null;
 
                 CouponEntity coupon2 = new CouponEntity();
-                coupon2.limitStr = signTextDomain.limitStr;
-                coupon2.quotaString = signTextDomain.quotaString;
-                coupon2.denoString = signTextDomain.dayTwoMoney;
+                coupon2.limitStr = signTextDomain != null ? signTextDomain.limitStr : null;
+                coupon2.quotaString = signTextDomain != null ? signTextDomain.quotaString : null;
+                coupon2.denoString = signTextDomain != null ? signTextDomain.dayTwoMoney : null;
 
                 CouponEntity coupon3 = new CouponEntity();
                 coupon3.limitStr = "神秘礼包";
+                String signRate = signTextDomain != null ? signTextDomain.signRate : null;
                 // Rate "0" grays all three slots, "1" colors slot 1 and "2" colors slots 1 and 2.
                 // Any other value grays all three, like "0". Slot 3 is gray in every case.
-                if ("0".equals(signTextDomain.signRate)) {
+                if ("0".equals(signRate)) {
                     bindCouponItem(successCoupon1, coupon1, true);
                     bindCouponItem(successCoupon2, coupon2, true);
                     bindCouponItem(successCoupon3, coupon3, true);
-                } else if ("1".equals(signTextDomain.signRate)) {
+                } else if ("1".equals(signRate)) {
                     bindCouponItem(successCoupon1, coupon1, false);
                     bindCouponItem(successCoupon2, coupon2, true);
                     bindCouponItem(successCoupon3, coupon3, true);
-                } else if ("2".equals(signTextDomain.signRate)) {
+                } else if ("2".equals(signRate)) {
                     bindCouponItem(successCoupon1, coupon1, false);
                     bindCouponItem(successCoupon2, coupon2, false);
                     bindCouponItem(successCoupon3, coupon3, true);
@@ -348,7 +349,7 @@ public final class LoopSignDialog extends BaseDialog {
                 }
 
                 // Same rule-icon handling as the loop result, using the sign text domain's URL.
-                if (!TextUtils.isEmpty(signTextDomain.ruleUrl)) {
+                if (signTextDomain != null && !TextUtils.isEmpty(signTextDomain.ruleUrl)) {
                     subTitleIcon.setVisibility(View.VISIBLE);
                     subTitleIcon.setOnClickListener(new SignRuleClickListener(LoopSignDialog.this, signTextDomain));
                 } else {
