@@ -99,8 +99,13 @@ public final class PageLoader<T> implements IDestroyListener, HttpGroup.OnAllLis
   }
 
   public final void reload() {
-    // Only the delivered-page record is forgotten. items, pageNum and endReached stay as they are.
+    // Paging starts over from the first page with no items.
     requestedPages.clear();
+    items = new ArrayList<>();
+    loadedItems = null;
+    pageNum = 1;
+    endReached = false;
+    totalCount = -1;
     loading = true;
     loadNextPage();
   }
