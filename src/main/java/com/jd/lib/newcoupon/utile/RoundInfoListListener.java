@@ -47,6 +47,8 @@ final class RoundInfoListListener implements HttpGroup.OnAllListener {
                     if (null != callback) {
                         callback.onLoadResult(roundInfos);
                     }
+                } else if (null != callback) {
+                    callback.onLoadComplete();
                 }
             } else {
                 // A business failure shows the server message as a toast and ends the load.
@@ -56,6 +58,8 @@ final class RoundInfoListListener implements HttpGroup.OnAllListener {
                     callback.onLoadComplete();
                 }
             }
+        } else if (null != callback) {
+            callback.onLoadComplete();
         }
     }
 
