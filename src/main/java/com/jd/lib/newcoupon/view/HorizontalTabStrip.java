@@ -39,7 +39,7 @@ public class HorizontalTabStrip extends HorizontalScrollView {
          }
 
          // The first tab with no drag offset keeps left at 0, so the strip rests at its start.
-         if(position > 0 || offset > 0) {
+         if((position > 0 || offset > 0) && this.tabContainer != null && this.tabContainer.getChildAt(position) != null) {
             left -= (DPIUtil.getAppWidth(activity) - DPIUtil.getWidthByDesignValue750(activity,140) - this.tabContainer.getChildAt(position).getWidth()) / 2;
          }
 
