@@ -164,7 +164,7 @@ final class ButtonClickListener implements View.OnClickListener {
                             builder.toString() + clickType + "_" + (actInfo.roundId != null ? actInfo.roundId
                                     : "") + "_" +
                                     TimeFormatter.formatTimestamp(roundInfo.roundTimeSeconds) +
-                                    "_" + actInfo.actType + "_" + actInfo.actId + "_" +
+                                    "_" + actInfo.actType + "_" + (actInfo.actId != null ? actInfo.actId : "") + "_" +
                                     actInfo.couponType + "_" + (actInfo.limitStr != null ?
                                     actInfo.limitStr : "") + "_" + position;
                     JDMtaUtils.onClickWithPageId(JdSdk.getInstance().getApplicationContext(),
