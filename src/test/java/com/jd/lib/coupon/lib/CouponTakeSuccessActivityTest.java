@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.jd.lib.coupon.R;
 import com.jd.lib.coupon.Screen;
 import com.jd.lib.coupon.lib.model.CouponEntity;
+import com.jd.lib.coupon.lib.model.Recommend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +84,14 @@ public class CouponTakeSuccessActivityTest {
         assertEquals(View.GONE, a.listView.getVisibility());
         assertEquals(View.VISIBLE, a.couponCardView.getVisibility());
         assertTrue(Screen.texts(a).contains("去使用"));
+    }
+
+    @Test
+    public void recommendationWithoutPriceShowsThePlaceholderAlone() {
+        Recommend recommend = new Recommend();
+        recommend.warePrice = "0";
+        assertEquals("暂无报价", recommend.getWarePrice());
+        recommend.warePrice = "12.5";
+        assertEquals("¥12.50", recommend.getWarePrice());
     }
 }

@@ -236,6 +236,28 @@ public class NewCentreJobTest {
         assertTrue(a.networkErrorLayout.isShown());
     }
 
+    /** A navigation type that gets no tab, ahead of the others, and a card of an unknown coupon type: tabs are chosen by what they show, the other cards draw. */
+    @Test
+    public void unknownNavigationAndCardTypes() {
+        LoginUserBase.setLoginUserName(null);
+        front = new Front();
+        JSONObject config = call("getCouponConfig", "", "{}");
+        config.getJSONObject("result").getJSONObject("couponConfig").getJSONArray("bottomNavigationDomain")
+                .add(0, JSON.parseObject("{\"tabType\":1,\"tabName\":\"活动\"}"));
+        front.replies.put("getCouponConfig", config.toJSONString());
+        JSONObject rounds = call("getLimitTimeCouponInfo", "", "{}");
+        JSONArray acts = rounds.getJSONObject("result").getJSONArray("groupActInfo").getJSONObject(1).getJSONArray("roundActs");
+        acts.getJSONObject(0).put("couponType", 3);
+        front.replies.put("getLimitTimeCouponInfo", rounds.toJSONString());
+        NewCouponCenterActivity a = open(new Intent());
+        assertEquals(Arrays.asList("领券", "拼券", "附近优惠", "我的券"), bottomTabs(a));
+        assertEquals("0", a.tabHost.getCurrentTabTag());
+        assertNotNull(button(a, acts.getJSONObject(1).getString("actId")));
+
+        a.tabWidget.getChildTabViewAt(2).performClick();
+        Screen.waitFor("nearby tab", () -> fragment(a, "5") instanceof CouponNearbyFragment && fragment(a, "5").isVisible());
+    }
+
     /** Round states as tabs; the countdown to a round's end and to a coming round's start reloads the rounds once. */
     @Test
     public void roundStatesAndCountdowns() {
