@@ -40,11 +40,10 @@ final class BannerPageChangeListener2 implements ViewPager.OnPageChangeListener 
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        // 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. Auto-scroll pauses while the user
-        // drags and resumes once the pager settles.
-        if (state == 1) {
+        // Auto-scroll pauses while the user drags and resumes once the pager settles.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             this.banner.stopAutoScroll();
-        } else if (state == 0) {
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
             this.banner.startAutoScroll();
         }
     }

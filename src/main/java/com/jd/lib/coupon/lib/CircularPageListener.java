@@ -31,11 +31,10 @@ final class CircularPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        // 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. Settling (2) leaves auto-scroll
-        // unchanged.
-        if (state == 1) {
+        // Settling leaves auto-scroll unchanged.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             owner.stopAutoScroll();
-        } else if (state == 0) {
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
             owner.scheduleAutoScroll();
         }
     }

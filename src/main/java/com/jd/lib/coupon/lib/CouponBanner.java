@@ -217,9 +217,8 @@ public final class CouponBanner implements View.OnTouchListener {
 
         @Override
         public final int getItemPosition(Object object) {
-            // POSITION_NONE: notifyDataSetChanged rebuilds every page instead of reusing existing
-            // ones.
-            return -2;
+            // notifyDataSetChanged rebuilds every page instead of reusing existing ones.
+            return POSITION_NONE;
         }
 
         @Override

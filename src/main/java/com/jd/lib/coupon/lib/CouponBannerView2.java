@@ -179,8 +179,8 @@ public final class CouponBannerView2 implements View.OnTouchListener {
 
         @Override // android.support.v4.view.PagerAdapter
         public final int getItemPosition(Object object) {
-            // POSITION_NONE: every page is rebuilt when the adapter is notified of a change.
-            return -2;
+            // Every page is rebuilt when the adapter is notified of a change.
+            return POSITION_NONE;
         }
 
         @Override // android.support.v4.view.PagerAdapter

@@ -216,11 +216,11 @@ public class CouponCenterHost extends LazyLoadFragment implements
                     countTV.setText("全部" + categories.size() + "个分类");
                     View dismiss = popContainer.findViewById(R.id.ll_more_columns);
                     dismiss.setOnClickListener(new DismissClickListener(this));
-                    // -1 is MATCH_PARENT. On API 24+ the height is narrowed to the space from the
+                    // On API 24+ the height is narrowed to the space from the
                     // title bottom to the bottom of the visible window frame. For example, a frame
                     // bottom of 1920 and a title bottom of 300 give 1620. A non-positive
-                    // measurement keeps -1.
-                    int height = -1;
+                    // measurement keeps MATCH_PARENT.
+                    int height = ViewGroup.LayoutParams.MATCH_PARENT;
                     if (Build.VERSION.SDK_INT >= 24) {
                         if (titleBar != null && titleBar.getCouponListTitle() != null) {
                             View contentView = titleBar.getCouponListTitle().getRootView();
@@ -237,7 +237,7 @@ public class CouponCenterHost extends LazyLoadFragment implements
                         }
                     }
                     // Width -1 spans the full width.
-                    filterPopup = new PopupWindow(popContainer, -1, height);
+                    filterPopup = new PopupWindow(popContainer, ViewGroup.LayoutParams.MATCH_PARENT, height);
                     filterPopup.setFocusable(true);
                     filterPopup.update();
                     filterPopup.setOutsideTouchable(true);

@@ -2,6 +2,7 @@ package com.jd.lib.newcoupon.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -110,8 +111,7 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
         if (pullView != null) {
             pullView.onRefreshComplete();
         }
-        // 8 is View.GONE.
-        activity.setErrorLayoutVisibility(8);
+        activity.setErrorLayoutVisibility(View.GONE);
         // The flag is stored before the guide is shown, so the coupon guide appears at most once
         // even if the activity dies. It hides itself after 5000 ms.
         if (!SharedPreferencesUtil.getBoolean("couponcenter_guide_new", false)) {
@@ -230,8 +230,7 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
         this.statusBarTransparentEnable = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_coupon_center);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setUseBasePV(false);
         if (getIntent() != null) {
             Intent intent = getIntent();
@@ -614,9 +613,9 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Action 0 is ACTION_DOWN. Each new touch refreshes the header of the market fragment
+        // Each new touch refreshes the header of the market fragment
         // tagged "1" when it is visible.
-        if (ev != null && ev.getAction() == 0) {
+        if (ev != null && ev.getAction() == MotionEvent.ACTION_DOWN) {
             CouponMarketFragment mainFragment = null;
             if (this.marketFragmentRef != null) {
                 mainFragment = this.marketFragmentRef.get();
@@ -706,7 +705,7 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
 
     /**
      * Shown once: the preference is cleared before the guide is inflated, and the guide still
-     * shows if that write fails. -1 is MATCH_PARENT for both sizes.
+     * shows if that write fails.
      */
     @Override
     public void checkLoopSignGuide(View view) {
@@ -720,7 +719,7 @@ public class NewCouponCenterActivity extends BaseActivity implements LoopSignGui
             }
             View guideView = LayoutInflater.from(this).inflate(R.layout.loop_sign_guide_layout, this.rootContainer, false);
             guideView.setOnClickListener(new RemoveViewClickListener(this));
-            this.rootContainer.addView(guideView, -1, -1);
+            this.rootContainer.addView(guideView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -92,8 +92,7 @@ public class CouponNearbyFragment extends LazyLoadFragment {
             }
 
             this.reactRootView = new JDReactRootView(this.activity, "JDReactCCNearBy", "JDReactCCNearBy", bundle, 1);
-            // -1 is MATCH_PARENT in both directions.
-            this.reactRootView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            this.reactRootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             view.addView(this.reactRootView);
             // The callback hides the root view if the module download fails.
             this.reactRootView.setJDReactCallback(new ReactRootCallback(this));
