@@ -138,7 +138,7 @@ public class CouponCenterHost extends LazyLoadFragment implements
         }
 
         tabLayout = (SmartTabLayout) mainView.findViewById(R.id.smart_tab);
-        tabLayout.a(new CouponTabViewCreator(couponActivity));
+        tabLayout.setCustomTabView(new CouponTabViewCreator(couponActivity));
 
         couponListTab = mainView.findViewById(R.id.coupon_list_tab);
         titleText = (TextView) mainView.findViewById(R.id.smart_text);
@@ -159,8 +159,8 @@ public class CouponCenterHost extends LazyLoadFragment implements
         titleText.setOnClickListener(this);
         moreColumnsView.setOnClickListener(this);
         tabLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        tabLayout.a(new TabClickListener(this));
-        tabLayout.a(new TabScrollListener(this));
+        tabLayout.setOnTabClickListener(new TabClickListener(this));
+        tabLayout.setOnScrollChangeListener(new TabScrollListener(this));
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
         leftDivider = mainView.findViewById(R.id.left_divider);
         // 10dp in pixels, e.g. 30 px at density 3. Compared against the tab strip scroll offset in

@@ -26,7 +26,7 @@ import com.jd.lib.coupon.lib.smarttablayout.pager.PagerItem;
  * 获取分类导航Tab视图View
  */
 public final
-class CouponTabViewCreator implements SmartTabLayout.g {
+class CouponTabViewCreator implements SmartTabLayout.TabProvider {
     private final LayoutInflater inflater;
     private Context context;
 
@@ -36,7 +36,7 @@ class CouponTabViewCreator implements SmartTabLayout.g {
     }
 
     @Override
-    public final View a(ViewGroup container, int position, PagerAdapter adapter, ColorStateList tabTextColor, float tabTextSize, boolean tabTextBold, int tabBackgroundResId, boolean tabTextAllCaps, int tabPadding, int tabMinWidth) {
+    public final View createTabView(ViewGroup container, int position, PagerAdapter adapter, ColorStateList tabTextColor, float tabTextSize, boolean tabTextBold, int tabBackgroundResId, boolean tabTextAllCaps, int tabPadding, int tabMinWidth) {
         // Only a FragmentPagerItemAdapter holding CategoryPagerItem entries yields a tab view; anything else
         // returns null.
         if (adapter instanceof FragmentPagerItemAdapter) {

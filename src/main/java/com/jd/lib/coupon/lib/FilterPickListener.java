@@ -22,7 +22,7 @@ final class FilterPickListener implements CouponFilterAdapter.OnFilterSelectedLi
         if (mainFragment.viewPager != null) {
             mainFragment.viewPager.setCurrentItem(position, false);
             if (mainFragment.tabLayout != null) {
-                View view = mainFragment.tabLayout.a(position);
+                View view = mainFragment.tabLayout.getTabAt(position);
                 if (view != null) {
                     View icon = view.findViewById(R.id.tab_icon_view);
                     if (icon != null) {

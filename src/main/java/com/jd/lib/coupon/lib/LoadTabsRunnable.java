@@ -70,7 +70,7 @@ final class LoadTabsRunnable implements Runnable {
                 callback.mainFragment.tabIconView.setVisibility(View.GONE);
             }
         }
-        callback.mainFragment.tabLayout.a(callback.mainFragment.viewPager);
+        callback.mainFragment.tabLayout.setViewPager(callback.mainFragment.viewPager);
         // With one category or fewer the tab row is hidden.
         callback.mainFragment.couponListTab.setVisibility(callback.mainFragment.categories == null || callback.mainFragment.categories.size() <= 1 ? View.GONE : View.VISIBLE);
     }

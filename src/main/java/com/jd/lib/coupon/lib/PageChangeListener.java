@@ -67,7 +67,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
                     mainFragment.slidePending = true;
                 }
                 if (mainFragment.tabLayout != null) {
-                    View view = mainFragment.tabLayout.a(position);
+                    View view = mainFragment.tabLayout.getTabAt(position);
                     if (view != null) {
                         View icon = view.findViewById(R.id.tab_icon_view);
                         if (icon != null) {

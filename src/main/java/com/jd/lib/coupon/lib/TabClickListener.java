@@ -11,7 +11,7 @@ import com.weltetia.jdsdk.mta.JDMtaUtils;
 /**
  * Handles taps on tab views: clears that tab's red dot and reports the tap.
  */
-final class TabClickListener implements SmartTabLayout.d {
+final class TabClickListener implements SmartTabLayout.OnTabClickListener {
     final CouponCenterHost mainFragment;
 
     TabClickListener(CouponCenterHost mainFragment) {
@@ -19,7 +19,7 @@ final class TabClickListener implements SmartTabLayout.d {
     }
 
     @Override
-    public final void a(int position, View tabView) {
+    public final void onTabClicked(int position, View tabView) {
         CouponCategory category = null;
         // A position beyond the list does nothing.
         if (mainFragment.categories != null && mainFragment.categories.size() > position) {

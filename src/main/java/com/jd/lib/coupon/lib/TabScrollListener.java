@@ -8,7 +8,7 @@ import com.weltetia.corelib.utils.Log;
 /**
  * Reacts to horizontal scrolling of the tab strip.
  */
-final class TabScrollListener implements SmartTabLayout.c {
+final class TabScrollListener implements SmartTabLayout.OnScrollChangeListener {
     final CouponCenterHost mainFragment;
 
     TabScrollListener(CouponCenterHost mainFragment) {
@@ -16,7 +16,7 @@ final class TabScrollListener implements SmartTabLayout.c {
     }
 
     @Override
-    public final void a(int scrollX, int oldx) {
+    public final void onScrollChanged(int scrollX, int oldx) {
         if (Log.D) {
             Log.i("MainFragment", "tabLayout scrollX = " + scrollX
                     + " oldScrollX = " + oldx);

@@ -398,7 +398,7 @@ public class CouponCentreJobTest {
     }
 
     private static View stripTab(CouponCenterHost host, int position) {
-        return host.tabLayout.a(position);
+        return host.tabLayout.getTabAt(position);
     }
 
     private static boolean dot(CouponCenterHost host, int position) {

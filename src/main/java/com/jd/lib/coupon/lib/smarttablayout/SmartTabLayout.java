@@ -24,8 +24,8 @@ public class SmartTabLayout extends HorizontalScrollView {
     /**
      * 生成Tab视图，返回null时使用默认的文字Tab
      */
-    public interface g {
-        View a(ViewGroup container, int position, PagerAdapter adapter, ColorStateList tabTextColor,
+    public interface TabProvider {
+        View createTabView(ViewGroup container, int position, PagerAdapter adapter, ColorStateList tabTextColor,
                float tabTextSize, boolean tabTextBold, int tabBackgroundResId, boolean tabTextAllCaps,
                int tabPadding, int tabMinWidth);
     }
@@ -33,15 +33,15 @@ public class SmartTabLayout extends HorizontalScrollView {
     /**
      * Tab点击监听
      */
-    public interface d {
-        void a(int position, View tabView);
+    public interface OnTabClickListener {
+        void onTabClicked(int position, View tabView);
     }
 
     /**
      * Tab条横向滚动监听
      */
-    public interface c {
-        void a(int scrollX, int oldScrollX);
+    public interface OnScrollChangeListener {
+        void onScrollChanged(int scrollX, int oldScrollX);
     }
 
     private final LinearLayout tabStrip;
@@ -55,9 +55,9 @@ public class SmartTabLayout extends HorizontalScrollView {
     private final PageListener pageListener = new PageListener();
 
     ViewPager viewPager;
-    private g tabProvider;
-    private d onTabClickListener;
-    private c onScrollChangeListener;
+    private TabProvider tabProvider;
+    private OnTabClickListener onTabClickListener;
+    private OnScrollChangeListener onScrollChangeListener;
 
     /**
      * Page the indicator stands on and how far (0..1) it has moved toward the next page.
@@ -100,28 +100,28 @@ public class SmartTabLayout extends HorizontalScrollView {
     /**
      * 设置Tab视图的生成器，需在绑定ViewPager之前调用
      */
-    public final void a(g provider) {
+    public final void setCustomTabView(TabProvider provider) {
         this.tabProvider = provider;
     }
 
     /**
      * 设置Tab点击监听
      */
-    public final void a(d listener) {
+    public final void setOnTabClickListener(OnTabClickListener listener) {
         this.onTabClickListener = listener;
     }
 
     /**
      * 设置Tab条滚动监听
      */
-    public final void a(c listener) {
+    public final void setOnScrollChangeListener(OnScrollChangeListener listener) {
         this.onScrollChangeListener = listener;
     }
 
     /**
      * 绑定ViewPager，按其Adapter的页数重建Tab
      */
-    public final void a(ViewPager pager) {
+    public final void setViewPager(ViewPager pager) {
         tabStrip.removeAllViews();
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(pageListener);
@@ -139,7 +139,7 @@ public class SmartTabLayout extends HorizontalScrollView {
     /**
      * 返回position处的Tab视图，越界时返回null
      */
-    public final View a(int position) {
+    public final View getTabAt(int position) {
         return tabStrip.getChildAt(position);
     }
 
@@ -147,7 +147,7 @@ public class SmartTabLayout extends HorizontalScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = null;
             if (tabProvider != null) {
-                tabView = tabProvider.a(tabStrip, i, adapter, tabTextColor, tabTextSize, false, -1, false, tabPadding, 0);
+                tabView = tabProvider.createTabView(tabStrip, i, adapter, tabTextColor, tabTextSize, false, -1, false, tabPadding, 0);
             }
             if (tabView == null) {
                 tabView = createDefaultTabView(adapter.getPageTitle(i));
@@ -205,7 +205,7 @@ public class SmartTabLayout extends HorizontalScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (onScrollChangeListener != null) {
-            onScrollChangeListener.a(l, oldl);
+            onScrollChangeListener.onScrollChanged(l, oldl);
         }
     }
 
@@ -242,7 +242,7 @@ public class SmartTabLayout extends HorizontalScrollView {
             for (int i = 0; i < tabStrip.getChildCount(); i++) {
                 if (v == tabStrip.getChildAt(i)) {
                     if (onTabClickListener != null) {
-                        onTabClickListener.a(i, v);
+                        onTabClickListener.onTabClicked(i, v);
                     }
                     if (viewPager != null) {
                         viewPager.setCurrentItem(i);
