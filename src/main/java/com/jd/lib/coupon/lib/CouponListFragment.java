@@ -83,11 +83,11 @@ public class CouponListFragment extends LazyLoadFragment implements ListUpdateCa
                 if (oldPair.index == 1 || oldPair.index == 5 || oldPair.index == 7) {
                     result = false;
                 } else if (oldPair.index == 2) {
-                    ArrayList<CouponAct> banners = (ArrayList<CouponAct>) oldPair.value;
-                    ArrayList<CouponAct> oldBanners = (ArrayList<CouponAct>) newPair.value;
+                    ArrayList<CouponAct> oldBanners = (ArrayList<CouponAct>) oldPair.value;
+                    ArrayList<CouponAct> newBanners = (ArrayList<CouponAct>) newPair.value;
                     // For banners, only the first entry of each list is compared.
-                    result = banners != null && oldBanners != null && !banners.isEmpty() && !oldBanners.isEmpty()
-                            && banners.get(0).areContentsTheSame(oldBanners.get(0));
+                    result = oldBanners != null && newBanners != null && !oldBanners.isEmpty() && !newBanners.isEmpty()
+                            && oldBanners.get(0).areContentsTheSame(newBanners.get(0));
                 }
             } else {
                 result = true;
