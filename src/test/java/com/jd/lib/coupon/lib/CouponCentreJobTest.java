@@ -11,7 +11,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabWidget;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.jd.lib.coupon.Front;
 import com.jd.lib.coupon.R;
 import com.jd.lib.coupon.Screen;
 import com.jd.lib.coupon.common.CouponConfig;
@@ -238,6 +241,27 @@ public class CouponCentreJobTest {
         assertEquals(4, bottomTabs(a).getTabCount());
         waitCoupons(shownList(a), 10);
         assertFalse(a.findViewById(R.id.network_error_layout).isShown());
+    }
+
+    /** A navigation type that gets no tab, ahead of the others, and no categories: tabs are chosen by what they show, the coupon tab has no strip. */
+    @Test
+    public void unknownTabTypeAndNoCategories() {
+        Front front = new Front();
+        try {
+            JSONObject rule = Front.call("operationRule", "", "{}");
+            rule.getJSONObject("operation").getJSONArray("nvgTabs")
+                    .add(0, JSON.parseObject("{\"type\":\"vip\",\"tabId\":\"9\",\"tabName\":\"会员\"}"));
+            front.replies.put("operationRule", rule.toJSONString());
+            front.replies.put("getCcCouponSortList", "{\"code\":\"0\",\"categoryItem\":[]}");
+            CouponCenterActivity a = open(null);
+            assertEquals(4, bottomTabs(a).getTabCount());
+            assertEquals("0", a.tabHost.getCurrentTabTag());
+            assertEquals(View.GONE, couponTab(a).couponListTab.getVisibility());
+            bottomTabs(a).getChildTabViewAt(1).performClick();
+            assertEquals("1", a.tabHost.getCurrentTabTag());
+        } finally {
+            front.close();
+        }
     }
 
     /** Red dot "A" shows on every visit; "B" once a day: seen today it stays off, seen before today it shows. */

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.jd.lib.coupon.Front;
 import com.jd.lib.coupon.R;
 import com.jd.lib.coupon.Screen;
 import com.jd.lib.coupon.lib.CouponCenterActivity;
@@ -30,8 +31,6 @@ import com.jd.lib.newcoupon.couponcenter.CouponCenterFragment;
 import com.jd.lib.newcoupon.couponcenter.CouponNearbyFragment;
 import com.jd.lib.newcoupon.utile.CouponCenterConfig;
 import com.jd.lib.newcoupon.utile.EnhanceTabLayout;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.weltetia.common.login.LoginUserBase;
 import com.weltetia.common.utils.JDReminderNewUtils;
 
@@ -44,24 +43,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.jd.lib.coupon.Screen.findText;
 import static org.junit.Assert.assertEquals;
@@ -166,7 +151,7 @@ public class NewCentreJobTest {
         Screen.waitFor("group status", () -> "查看详情".equals(button(a, "A23").getText().toString()));
         assertTrue(a.groupGuide.isShown());
 
-        call("newReceiveRvcCoupon", pin, "{\"extend\":\"k150001\"}");
+        Front.call("newReceiveRvcCoupon", pin, "{\"extend\":\"k150001\"}");
         assertEquals("立即领取", button(a, "A21").getText().toString());
         pullDown(home.findViewById(R.id.pull_to_refresh_coordinatorLayout));
         Screen.waitFor("reloaded page", () -> home(a) != null && home(a).getView() != home && button(a, "A21") != null);
@@ -241,11 +226,11 @@ public class NewCentreJobTest {
     public void unknownNavigationAndCardTypes() {
         LoginUserBase.setLoginUserName(null);
         front = new Front();
-        JSONObject config = call("getCouponConfig", "", "{}");
+        JSONObject config = Front.call("getCouponConfig", "", "{}");
         config.getJSONObject("result").getJSONObject("couponConfig").getJSONArray("bottomNavigationDomain")
                 .add(0, JSON.parseObject("{\"tabType\":1,\"tabName\":\"活动\"}"));
         front.replies.put("getCouponConfig", config.toJSONString());
-        JSONObject rounds = call("getLimitTimeCouponInfo", "", "{}");
+        JSONObject rounds = Front.call("getLimitTimeCouponInfo", "", "{}");
         JSONArray acts = rounds.getJSONObject("result").getJSONArray("groupActInfo").getJSONObject(1).getJSONArray("roundActs");
         acts.getJSONObject(0).put("couponType", 3);
         front.replies.put("getLimitTimeCouponInfo", rounds.toJSONString());
@@ -298,7 +283,7 @@ public class NewCentreJobTest {
         LoginUserBase.setLoginUserName(pin);
         at("R2", 10);
         NewCouponCenterActivity a = open(new Intent());
-        call("newReceiveRvcCoupon", pin, "{\"extend\":\"k150001\"}");
+        Front.call("newReceiveRvcCoupon", pin, "{\"extend\":\"k150001\"}");
         button(a, "A21").performClick();
         Screen.waitFor("already received", () -> "去使用".equals(button(a, "A21").getText().toString())
                 && ShadowToast.getTextOfLatestToast() != null);
@@ -481,110 +466,12 @@ public class NewCentreJobTest {
     }
 
     private static JSONObject round(String roundId, String pin) {
-        JSONArray rounds = call("getLimitTimeCouponInfo", pin, "{}").getJSONObject("result").getJSONArray("groupActInfo");
+        JSONArray rounds = Front.call("getLimitTimeCouponInfo", pin, "{}").getJSONObject("result").getJSONArray("groupActInfo");
         for (int i = 0; i < rounds.size(); i++) {
             if (roundId.equals(rounds.getJSONObject(i).getString("roundId"))) {
                 return rounds.getJSONObject(i);
             }
         }
         throw new AssertionError("no round " + roundId);
-    }
-
-    /** A request straight to the server (another device of the user, or the test looking). */
-    private static JSONObject call(String functionId, String pin, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Screen.server().port()
-                    + "/client.action?functionId=" + functionId).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("body=" + URLEncoder.encode(body, "UTF-8") + "&pin=" + pin).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n = in.read(buf); n > 0; n = in.read(buf)) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    /**
-     * A front for the replacement server that the page talks to: it counts requests per functionId,
-     * answers those in replies itself, fails every request while down and passes the rest on.
-     */
-    private static final class Front {
-        final Map<String, String> replies = new ConcurrentHashMap<>();
-        final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
-        volatile boolean down;
-        private final String target;
-        private final HttpServer http;
-
-        Front() {
-            target = "127.0.0.1:" + Screen.server().port();
-            try {
-                http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            http.createContext("/", this::handle);
-            http.setExecutor(Executors.newFixedThreadPool(4, r -> {
-                Thread t = new Thread(r, "coupon-api-front");
-                t.setDaemon(true);
-                return t;
-            }));
-            http.start();
-            System.setProperty("coupon.host", "127.0.0.1:" + http.getAddress().getPort());
-        }
-
-        int count(String functionId) {
-            AtomicInteger n = counts.get(functionId);
-            return n == null ? 0 : n.get();
-        }
-
-        private void handle(HttpExchange ex) throws IOException {
-            String query = ex.getRequestURI().getRawQuery();
-            String fid = query == null ? "" : query.replaceAll(".*functionId=([^&]*).*", "$1");
-            counts.computeIfAbsent(fid, k -> new AtomicInteger()).incrementAndGet();
-            byte[] body = readAll(ex.getRequestBody());
-            int status = 200;
-            byte[] out;
-            if (down) {
-                status = 503;
-                out = new byte[0];
-            } else if (replies.containsKey(fid)) {
-                out = replies.get(fid).getBytes(StandardCharsets.UTF_8);
-            } else {
-                HttpURLConnection c = (HttpURLConnection) new URL("http://" + target + ex.getRequestURI()).openConnection();
-                c.setRequestMethod(ex.getRequestMethod());
-                if (body.length > 0) {
-                    c.setDoOutput(true);
-                    c.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
-                    try (OutputStream o = c.getOutputStream()) {
-                        o.write(body);
-                    }
-                }
-                status = c.getResponseCode();
-                try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
-                    out = in == null ? new byte[0] : readAll(in);
-                }
-            }
-            ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-            try (OutputStream o = ex.getResponseBody()) {
-                o.write(out);
-            }
-        }
-
-        void close() {
-            http.stop(0);
-            System.setProperty("coupon.host", target);
-        }
     }
 }

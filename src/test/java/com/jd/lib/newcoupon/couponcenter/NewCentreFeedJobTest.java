@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.jd.lib.coupon.Front;
 import com.jd.lib.coupon.R;
 import com.jd.lib.coupon.Screen;
 import com.jd.lib.coupon.lib.search.ResultActivity;
@@ -178,6 +180,22 @@ public class NewCentreFeedJobTest {
         assertEquals("3", slotValue(progress, R.id.loop_sign_dialog_success_coupon_1));
         assertEquals("5", slotValue(progress, R.id.loop_sign_dialog_success_coupon_2));
         assertEquals("signed once only", 1, Screen.server().signDays(pin).size());
+    }
+
+    @Test
+    public void signReplyWithoutRefreshInfoStillShowsTheRewardDialog() {
+        JSONObject reply = Front.call("signInCouponCenter", "j21_other", "{}");
+        reply.getJSONObject("result").getJSONObject("signResult").remove("reFreshInfo");
+        Front front = new Front();
+        try {
+            front.replies.put("signInCouponCenter", reply.toJSONString());
+            NewCouponCenterActivity a = open("j21_no_refresh");
+            a.findViewById(R.id.ll_sign).findViewById(R.id.tv_sign_btn).performClick();
+            Dialog reward = waitForDialog(LoopSignDialog.class);
+            assertTrue(Screen.texts(reward.getWindow().getDecorView()).contains("签到成功"));
+        } finally {
+            front.close();
+        }
     }
 
     @Test
