@@ -188,15 +188,10 @@ public final class PageLoader<T> implements IDestroyListener, HttpGroup.OnAllLis
   }
 
   private JSONObject getRequestParams() {
-    JSONObject jsonObject;
     if (requestParams == null) {
-      jsonObject = new JSONObject();
-      requestParams = jsonObject;
-      return jsonObject;
-    } else {
-      jsonObject = requestParams;
-      return jsonObject;
+      requestParams = new JSONObject();
     }
+    return requestParams;
   }
 
   @Override

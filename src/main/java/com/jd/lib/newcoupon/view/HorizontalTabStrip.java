@@ -28,7 +28,7 @@ public class HorizontalTabStrip extends HorizontalScrollView {
    private void scrollToTab(int position, int offset) {
       if(this.pageCount != 0) {
          int left = 0;
-         if(position >= 0 && position <= this.pageCount - 1 && this.tabContainer != null && this.tabContainer != null && this.tabContainer.getChildAt(position) != null) {
+         if(position >= 0 && position <= this.pageCount - 1 && this.tabContainer != null && this.tabContainer.getChildAt(position) != null) {
             // The last tab adds the right padding so the strip can reach its far end.
             if(position == this.pageCount - 1) {
                offset += this.getPaddingRight();
