@@ -83,7 +83,7 @@ public final class CouponBannerView2 implements View.OnTouchListener {
         // One dot per banner, shown only when there is more than one. The first dot starts
         // selected to match the start page.
         if (banners != null && banners.size() > 1) {
-            this.indicatorContainer.setVisibility(0);
+            this.indicatorContainer.setVisibility(View.VISIBLE);
             this.indicatorContainer.removeAllViews();
             for (int i = 0; i < banners.size(); i++) {
                 View view = new View(this.activity);
@@ -104,8 +104,8 @@ public final class CouponBannerView2 implements View.OnTouchListener {
             }
             return;
         }
-        // 8 is GONE: with no banners or a single banner, the indicator row takes no space.
-        this.indicatorContainer.setVisibility(8);
+        // With no banners or a single banner, the indicator row takes no space.
+        this.indicatorContainer.setVisibility(View.GONE);
     }
 
     public final void setPageTag(String tag) {

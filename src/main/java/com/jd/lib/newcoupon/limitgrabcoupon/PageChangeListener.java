@@ -2,6 +2,7 @@ package com.jd.lib.newcoupon.limitgrabcoupon;
 
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.jd.lib.coupon.R;
@@ -36,8 +37,8 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
                 owner.tabContainer.getChildAt(ix).setBackgroundDrawable(owner.activity.getResources().getDrawable(R.drawable.new_coupon_limited_time_selected_bg));
                 tv_status.setTextColor(Color.parseColor("#ffffff"));
                 tv_time.setTextColor(Color.parseColor("#ffffff"));
-                tv_time.setTextSize(0, DPIUtil.getWidthByDesignValue750(owner.activity, 32));
-                tv_status.setTextSize(0, DPIUtil.getWidthByDesignValue750(owner.activity, 22));
+                tv_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, DPIUtil.getWidthByDesignValue750(owner.activity, 32));
+                tv_status.setTextSize(TypedValue.COMPLEX_UNIT_PX, DPIUtil.getWidthByDesignValue750(owner.activity, 22));
                 // One of the two exposure reports runs on every selection, before currentRound is
                 // switched below.
                 if (owner.canExpose) {
@@ -53,8 +54,8 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
                 owner.tabContainer.getChildAt(ix).setBackgroundDrawable(owner.activity.getResources().getDrawable(R.drawable.new_coupon_limit_grab_bg));
                 tv_status.setTextColor(Color.parseColor("#666666"));
                 tv_time.setTextColor(Color.parseColor("#666666"));
-                tv_time.setTextSize(0, DPIUtil.getWidthByDesignValue750(owner.activity, 30));
-                tv_status.setTextSize(0, DPIUtil.getWidthByDesignValue750(owner.activity, 18));
+                tv_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, DPIUtil.getWidthByDesignValue750(owner.activity, 30));
+                tv_status.setTextSize(TypedValue.COMPLEX_UNIT_PX, DPIUtil.getWidthByDesignValue750(owner.activity, 18));
             }
 
         }

@@ -1,6 +1,7 @@
 package com.jd.lib.newcoupon.limitgrabcoupon;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,8 +35,8 @@ final class TimeTabClickListener implements View.OnClickListener {
             if (v.getTag().equals(tv_time.getText())) {
                 tv_status.setTextColor(Color.parseColor("#ffffff"));
                 tv_time.setTextColor(Color.parseColor("#ffffff"));
-                tv_time.setTextSize(0, DPIUtil.getWidthByDesignValue750(owner.activity, 32));
-                tv_status.setTextSize(0, DPIUtil.getWidthByDesignValue750(owner.activity, 22));
+                tv_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, DPIUtil.getWidthByDesignValue750(owner.activity, 32));
+                tv_status.setTextSize(TypedValue.COMPLEX_UNIT_PX, DPIUtil.getWidthByDesignValue750(owner.activity, 22));
                 // The pager jumps to the tab's index ix, not the round's list index, so tab order
                 // must match page order.
                 for (Object o : rounds) {
@@ -50,8 +51,8 @@ final class TimeTabClickListener implements View.OnClickListener {
             } else {
                 tv_status.setTextColor(Color.parseColor("#666666"));
                 tv_time.setTextColor(Color.parseColor("#666666"));
-                tv_time.setTextSize(0, DPIUtil.getWidthByDesignValue750(owner.activity, 30));
-                tv_status.setTextSize(0, DPIUtil.getWidthByDesignValue750(owner.activity, 18));
+                tv_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, DPIUtil.getWidthByDesignValue750(owner.activity, 30));
+                tv_status.setTextSize(TypedValue.COMPLEX_UNIT_PX, DPIUtil.getWidthByDesignValue750(owner.activity, 18));
             }
         }
     }

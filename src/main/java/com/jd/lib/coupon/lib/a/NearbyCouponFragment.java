@@ -85,8 +85,8 @@ public class NearbyCouponFragment extends LazyLoadFragment {
 				reactBundle.putString("storeId", storeId);
 			}
 			reactView = new JDReactRootView(activity,"JDReactCCNearBy","JDReactCCNearBy", reactBundle, 1);
-			// -1 for both sizes is MATCH_PARENT, so the React view fills the layout.
-			reactView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			// The React view fills the layout.
+			reactView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			nearbyCouponLayout.addView(reactView);
 			reactView.setJDReactCallback(new NearbyReactCallback(this));
 		}

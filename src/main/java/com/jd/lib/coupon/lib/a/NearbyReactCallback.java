@@ -1,5 +1,7 @@
 package com.jd.lib.coupon.lib.a;
 
+import android.view.View;
+
 import com.facebook.react.ReactPackage;
 import com.weltetia.common.jdreactFramework.activities.JDReactRootView;
 
@@ -26,7 +28,7 @@ final class NearbyReactCallback implements JDReactRootView.JDReactCallback {
 
     public final void downloadFailed() {
         // A failed download sets the React view to GONE.
-        owner.reactView.setVisibility(8);
+        owner.reactView.setVisibility(View.GONE);
     }
 
     public final ReactPackage getReactPackageManger() {

@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,7 +73,7 @@ public final class CouponViewHolder extends RecyclerView.ViewHolder {
         LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) labelView.getLayoutParams();
         labelParams.height = DPIUtil.getWidthByDesignValue750(activity, 36);
         labelView.setLayoutParams(labelParams);
-        labelView.setTextSize(0, DPIUtil.getWidthByDesignValue750(activity, 20));
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DPIUtil.getWidthByDesignValue750(activity, 20));
         // An empty label is hidden with INVISIBLE, so it still takes its space and cards keep the
         // same layout.
         if (!TextUtils.isEmpty(actInfo.labelText)) {
@@ -88,7 +89,7 @@ public final class CouponViewHolder extends RecyclerView.ViewHolder {
         discountParams.height = DPIUtil.getWidthByDesignValue750(activity, 62);
         discountParams.topMargin = DPIUtil.getWidthByDesignValue750(activity, 20);
         discountView.setLayoutParams(discountParams);
-        discountView.setTextSize(0, DPIUtil.getWidthByDesignValue750(activity, 52));
+        discountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DPIUtil.getWidthByDesignValue750(activity, 52));
         discountView.setText(actInfo.denoString);
         FontsUtil.changeTextFont(discountView, 4099);
 
@@ -99,7 +100,7 @@ public final class CouponViewHolder extends RecyclerView.ViewHolder {
         quotaParams.leftMargin = DPIUtil.getWidthByDesignValue750(activity, 16);
         quotaParams.rightMargin = DPIUtil.getWidthByDesignValue750(activity, 16);
         quotaView.setLayoutParams(quotaParams);
-        quotaView.setTextSize(0, DPIUtil.getWidthByDesignValue750(activity, 24));
+        quotaView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DPIUtil.getWidthByDesignValue750(activity, 24));
         // Only a quota of exactly "0" shows the no-threshold text. Any other value is shown as
         // given.
         if ("0".equals(actInfo.quotaString)) {
@@ -113,7 +114,7 @@ public final class CouponViewHolder extends RecyclerView.ViewHolder {
         limitParams.width = DPIUtil.getWidthByDesignValue750(activity, 176);
         limitParams.topMargin = DPIUtil.getWidthByDesignValue750(activity, 12);
         limitView.setLayoutParams(limitParams);
-        limitView.setTextSize(0, DPIUtil.getWidthByDesignValue750(activity, 20));
+        limitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DPIUtil.getWidthByDesignValue750(activity, 20));
         limitView.setText(actInfo.limitStr);
 
         // 按钮
@@ -121,7 +122,7 @@ public final class CouponViewHolder extends RecyclerView.ViewHolder {
         buttonParams.leftMargin = DPIUtil.getWidthByDesignValue750(activity, 16);
         buttonParams.rightMargin = DPIUtil.getWidthByDesignValue750(activity, 16);
         buttonView.setLayoutParams(buttonParams);
-        buttonView.setTextSize(0, DPIUtil.getWidthByDesignValue750(activity, 24));
+        buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DPIUtil.getWidthByDesignValue750(activity, 24));
 
         // 已领位置
         RelativeLayout.LayoutParams statusParams = (RelativeLayout.LayoutParams) statusView.getLayoutParams();
