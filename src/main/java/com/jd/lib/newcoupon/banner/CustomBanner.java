@@ -124,9 +124,9 @@ public class CustomBanner<T> extends FrameLayout {
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.setMargins(0, 0, 0, DpiUtil.dip2px(context, 0.0F));
         this.addView(this.indicatorContainer, layoutParams);
-        // The container is VISIBLE (0) only for STYLE_THIRD and GONE (8) otherwise. Constructors
+        // The container is VISIBLE only for STYLE_THIRD and GONE otherwise. Constructors
         // call initAttributes before initView, so the XML style is already known here.
-        this.indicatorContainer.setVisibility(this.indicatorStyle == IndicatorStyle.STYLE_THIRD ? 0 : 8);
+        this.indicatorContainer.setVisibility(this.indicatorStyle == IndicatorStyle.STYLE_THIRD ? View.VISIBLE : View.GONE);
     }
 
     /**
