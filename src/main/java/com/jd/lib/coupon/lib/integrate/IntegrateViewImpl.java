@@ -201,7 +201,7 @@ public final class IntegrateViewImpl implements IntegrateContract.IntegrateView 
     @Override
     public final void setPresenter(IntegrateContract.Presenter presenter) {
         // The click listeners read this field at tap time, so it must be set before any tap.
-        this.presenter = (IntegrateContract.Presenter) presenter;
+        this.presenter = presenter;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class CouponMarketFragment extends LazyLoadFragment implements MarketCont
 
     @Override
     public final void setPresenter(MarketContract.Presenter dataCallback) {
-        this.dataCallback = (MarketContract.Presenter) dataCallback;
+        this.dataCallback = dataCallback;
     }
 
     @Override

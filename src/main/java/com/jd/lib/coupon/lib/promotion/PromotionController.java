@@ -38,7 +38,7 @@ public class PromotionController implements PromotionContract.PromotionView {
 
 	@Override
 	public final void setPresenter(PromotionContract.PromotionPresenter marker) {
-		presenter = (PromotionContract.PromotionPresenter)marker;
+		presenter = marker;
 	}
 
 	public PromotionController(BaseActivity activity, ViewGroup container) {

@@ -57,9 +57,8 @@ public class ResultActivity extends BaseActivity implements SearchContract.Searc
     @Override
     public final void setPresenter(SearchContract.SearchPresenter marker) {
         // A null marker leaves the previous presenter in place.
-        SearchContract.SearchPresenter callback = (SearchContract.SearchPresenter) marker;
-        if (callback != null) {
-            presenter = callback;
+        if (marker != null) {
+            presenter = marker;
         }
     }
 

@@ -58,7 +58,7 @@ public final class LoopSignView implements SignContract.SignView {
 
     @Override
     public final void setPresenter(SignContract.SignPresenter presenter) {
-        this.presenter = (SignContract.SignPresenter) presenter;
+        this.presenter = presenter;
     }
 
     public LoopSignView(BaseActivity activity, ViewGroup parent) {

@@ -65,7 +65,7 @@ public final class NewSignView implements SignContract.SignView {
 
     @Override
     public void setPresenter(SignContract.SignPresenter _presenter) {
-        this.presenter = (SignContract.SignPresenter) _presenter;
+        this.presenter = _presenter;
     }
 
     public NewSignView(BaseActivity _activity, ViewGroup _container) {

@@ -53,7 +53,7 @@ public final class SignView implements SignContract.SignView {
 
     @Override
     public void setPresenter(SignContract.SignPresenter _presenter) {
-        this.presenter = (SignContract.SignPresenter) _presenter;
+        this.presenter = _presenter;
     }
 
     public SignView(BaseActivity _activity, ViewGroup _container) {
