@@ -13,7 +13,7 @@ final class ShareChannelListener implements HttpGroup.OnCommonListener {
     }
 
     @Override
-    public final void onReady(HttpGroup.HttpSettingParams arg0) {
+    public final void onReady(HttpGroup.HttpSettingParams params) {
     }
 
     /**
@@ -25,11 +25,11 @@ final class ShareChannelListener implements HttpGroup.OnCommonListener {
     }
 
     @Override
-    public final void onEnd(final HttpResponse arg0) {
+    public final void onEnd(final HttpResponse response) {
         // Parsing is posted to the activity. If the activity is null or finishing, the response is
         // dropped.
         if (activity != null && !activity.isFinishing()) {
-            activity.post(new ShareInfoParser(this, arg0));
+            activity.post(new ShareInfoParser(this, response));
         }
     }
 }

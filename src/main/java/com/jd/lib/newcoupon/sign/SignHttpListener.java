@@ -87,7 +87,7 @@ final class SignHttpListener implements HttpGroup.OnAllListener {
     }
 
     @Override
-    public void onProgress(int i, int i2) {
+    public void onProgress(int progress, int max) {
 
     }
 

@@ -256,7 +256,7 @@ public final class PageLoader<T> implements IDestroyListener, HttpGroup.OnAllLis
   }
 
   @Override
-  public final void onProgress(int i, int i1) {
+  public final void onProgress(int progress, int max) {
 
   }
 

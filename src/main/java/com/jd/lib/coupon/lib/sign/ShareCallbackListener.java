@@ -14,7 +14,7 @@ final class ShareCallbackListener implements ShareUtil.CallbackListener {
 	}
 
 	@Override
-	public final void onComplete(Object arg0) {
+	public final void onComplete(Object result) {
 		if (parent.dialog.callback != null) {
 			parent.dialog.callback.onComplete();
 		}
@@ -25,6 +25,6 @@ final class ShareCallbackListener implements ShareUtil.CallbackListener {
 	}
 
 	@Override
-	public final void onError(String arg0) {
+	public final void onError(String message) {
 	}
 }
