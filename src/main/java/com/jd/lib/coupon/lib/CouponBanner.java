@@ -179,10 +179,10 @@ public final class CouponBanner implements View.OnTouchListener {
          */
         @Override
         public final int getCount() {
-            if (this.couponInfos != null && this.couponInfos.isEmpty()) {
-                return 0;
+            if (this.couponInfos != null && this.couponInfos.size() <= 1) {
+                return this.couponInfos.size();
             }
-            return (this.couponInfos == null || this.couponInfos.size() != 1) ? Integer.MAX_VALUE : 1;
+            return Integer.MAX_VALUE;
         }
 
         @Override

@@ -49,8 +49,9 @@ final class LoopReceiveResponseTask implements Runnable {
           } else {
             listener.presenter.callback.showLoopReceive(result);
           }
+        } else {
+          return;
         }
-        if (result == null) return;
         ArrayList<CouponEntity> couponEntities = result.loopSignResult.signReceiveCoupons;
         String pageParm1 = "";
         if (couponEntities != null) {
