@@ -20,9 +20,9 @@ final class FeedCallbackImpl implements PageLoaderListener {
     }
 
     @Override
-    public final void onDataLoaded(List list, boolean canLoadMore) {
+    public final void onDataLoaded(List list, boolean endReached) {
         this.owner.adapter.setCouponList(list);
-        if (canLoadMore) {
+        if (endReached) {
             this.owner.adapter.removeLoading();
         } else {
             this.owner.adapter.showLoading();

@@ -20,7 +20,7 @@ public class LimitGrabRecyclerView extends LinearLayout {
 
     /**
      * Chains to the one-argument constructor, so attrs does not reach LinearLayout. The list it
-     * builds scrolls horizontally with nested scrolling on.
+     * builds and holds as its child scrolls horizontally with nested scrolling on.
      */
     public LimitGrabRecyclerView(Context context, @Nullable AttributeSet attrs) {
         this(context);
@@ -29,6 +29,7 @@ public class LimitGrabRecyclerView extends LinearLayout {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setNestedScrollingEnabled(true);
+        addView(recyclerView);
     }
 
 }

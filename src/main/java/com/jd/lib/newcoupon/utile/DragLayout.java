@@ -118,8 +118,8 @@ public class DragLayout extends LinearLayout {
 
   /**
    * The listener is kept here instead of being passed to super. onTouchEvent calls it only for a
-   * tap that never became a drag, and only while clickable; after a drag, the end of the snap
-   * slide calls it (DragLayoutAnimatorListener).
+   * tap that never became a drag, and only while clickable; after a drag, a snap slide that runs
+   * to its end calls it (DragLayoutAnimatorListener).
    */
   @Override
   public void setOnClickListener(OnClickListener listener) {

@@ -57,8 +57,8 @@ public class FloatPromotionController {
         if (container == null || xviewInfo == null) return;
 
         mDragLayout = container.findViewById(R.id.promotion_view);
-        mDragLayout.setParentView(container);
         if (mDragLayout != null) {
+            mDragLayout.setParentView(container);
             SimpleDraweeView imgIv = mDragLayout.findViewById(R.id.promotion_icon_iv);
             if (!TextUtils.isEmpty(xviewInfo.xviewFloatImg)) {
                 ImageUtils.loadDraweeImage(xviewInfo.xviewFloatImg, imgIv);
@@ -69,7 +69,7 @@ public class FloatPromotionController {
             }
             mDragLayout.setClickable(true);
             mDragLayout.setOnClickListener(new FloatClickListener(this, xviewInfo));
+            mDragLayout.setVisibility(View.VISIBLE);
         }
-        mDragLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -145,6 +145,15 @@ public class NewCentreFeedJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tap(drag);
         assertWeb(a, "/h5/daily.html");
+
+        // leaving the page while a slide runs cancels it, and that opens nothing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        touch(drag, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(drag, MotionEvent.ACTION_MOVE, 20, 20);
+        touch(drag, MotionEvent.ACTION_MOVE, 20 + parent.getWidth() / 2f, 20);
+        touch(drag, MotionEvent.ACTION_UP, 20 + parent.getWidth() / 2f, 20);
+        controller.pause().stop().destroy();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -118,14 +118,14 @@ public class DragLayout extends LinearLayout {
                     } else {
                         xAnimator = ValueAnimator.ofFloat(getX(), targetX);
                         xAnimator.addUpdateListener(new XPositionUpdater(this));
-                        // The click fires when the snap slide ends, so a drag also clicks while
-                        // clickable. onAnimationEnd also runs when the animator is cancelled,
-                        // including from onDetachedFromWindow.
+                        // The click fires when the snap slide runs to its end, so a drag also
+                        // clicks while clickable. onAnimationEnd also runs when the animator is
+                        // cancelled (a new grab, or onDetachedFromWindow); that does not click.
                         xAnimator.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 if (clickListener != null) {
-                                    if (clickable) {
+                                    if (clickable && ((ValueAnimator) animation).getAnimatedFraction() == 1f) {
                                         clickListener.onClick(DragLayout.this);
                                     }
                                 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,11 +25,14 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J11: the promotion float layer that operationRule's xviewInfos set per tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobTest {
+
+    private static ActivityController<CouponCenterActivity> controller;
 
     /** J11: category 0's float counts down to its start, then offers its page; a tap opens the web page. */
     @Test
@@ -52,6 +56,17 @@ public class PromotionJobTest {
         Intent page = shadowOf(centre).getNextStartedActivity();
         assertEquals("com.weltetia.deeplink.webactivity", page.getAction());
         assertEquals("http://127.0.0.1:" + Screen.server().port() + "/h5/xview-daily.html", page.getStringExtra("url"));
+
+        // leaving the page while a drag's slide runs cancels it, and that opens nothing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        float edge = ((View) float0.getParent()).getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        float0.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        float0.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 20, 20, 0));
+        float0.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 20 - edge, 20, 0));
+        float0.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20 - edge, 20, 0));
+        controller.pause().stop().destroy();
+        assertNull(shadowOf(centre).getNextStartedActivity());
     }
 
     /** The X-view shows at most xviewShowCount times, counted in preferences per id; type 1 shows at once, once per opening. */
@@ -97,7 +112,8 @@ public class PromotionJobTest {
         if (categoryId != null) {
             intent.putExtra("categoryId", categoryId);
         }
-        CouponCenterActivity centre = Robolectric.buildActivity(CouponCenterActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CouponCenterActivity.class, intent).setup();
+        CouponCenterActivity centre = controller.get();
         Screen.waitFor("coupon list", () -> Screen.findText(centre.getWindow().getDecorView(), "立即领取") != null);
         Screen.settle(300);
         return centre;
